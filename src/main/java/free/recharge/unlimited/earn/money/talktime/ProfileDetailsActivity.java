@@ -65,6 +65,7 @@ import free.recharge.unlimited.earn.money.talktime.utils.CustomExceptionHandler;
 import free.recharge.unlimited.earn.money.talktime.utils.Debug;
 import free.recharge.unlimited.earn.money.talktime.utils.ExitStrategy;
 import free.recharge.unlimited.earn.money.talktime.utils.ProfileUtils;
+import free.recharge.unlimited.earn.money.talktime.utils.UriHelper;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
 import java.util.ArrayList;
@@ -145,6 +146,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
     };
     EnterDetail enterDetail;
     static final private int REQ_CROP = 10;
+    static final private int REQ_PICK_PHOTO = 11;
     ArrayList<Spinner> stateList = new ArrayList<Spinner>();
     ArrayList<Spinner> cityList = new ArrayList<Spinner>();
     boolean isLocationDialog = false;
@@ -518,6 +520,14 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
                 PorterDuff.Mode.MULTIPLY);
 
         btnProfPhotoChange = (Button) findViewById(R.id.btnProfPhotoChange);
+        View.OnClickListener pickPhoto = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQ_PICK_PHOTO);
+            }
+        };
+        imgProfPhotoAdd.setOnClickListener(pickPhoto);
+        btnProfPhotoChange.setOnClickListener(pickPhoto);
 
         editDetFirstname = (EditText) findViewById(R.id.editDetFirstname);
         editDetLastname = (EditText) findViewById(R.id.editDetLastname);
@@ -1407,6 +1417,16 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
         if (requestCode == Constant.LOCATION_PERMISSION) {
             isLocationDialog = false;
             startLocation();
+        }
+        if (requestCode == REQ_PICK_PHOTO && resultCode == Activity.RESULT_OK && data != null) {
+            Intent crop = new Intent(getActivity(), CropActivity.class);
+            crop.putExtra("file", UriHelper.getPath(getActivity(), data.getData()));
+            Utils.startActivityForResult(getActivity(), crop, REQ_CROP);
+        }
+        if (requestCode == REQ_CROP && resultCode == Activity.RESULT_OK && data != null) {
+            imageLoader.displayImage("file://" + data.getStringExtra("file"), imgProfPhoto);
+            imgProfPhotoAdd.setVisibility(View.GONE);
+            btnProfPhotoChange.setVisibility(View.VISIBLE);
         }
         checkSignUpdata();
     }

@@ -747,7 +747,7 @@ public class SupportReplyActivity extends SlidingBaseFragmentActivity {
 						data.data.chat.add(rplyChat.data);
 						adapter.add(rplyChat.data);
 						// Set selection on last added item
-						lvTicketReply.setSelection(adapter.getCount() - 1);
+						lvTicketReply.setSelection(lvTicketReply.getCount() - 1);
 						fileUri = null;
 						// Refresh attachment status
 						refreshRemoveStatus();

@@ -116,6 +116,7 @@ public class WebHitActivity extends SlidingBaseFragmentActivity {
 	private void fillWebHitsData(WebHitData mWebHitData) {
 		vfWebHits.setDisplayedChild(WEBVIEW_TO_SURF);
 		webViewToHit.setTag(mWebHitData);
+		findViewById(R.id.btnHeaderReport).setTag(mWebHitData);
 		// credit_cost is shown only when it is a positive integer, for example "5". An empty value
 		// or "0" falls back to cash_cost.
 		if (mWebHitData.cost.credit_cost.length() > 0 && Integer.valueOf(mWebHitData.cost.credit_cost) > 0) {
@@ -215,6 +216,7 @@ public class WebHitActivity extends SlidingBaseFragmentActivity {
 		tvWebHitTime = (TextView) findViewById(R.id.tvWebHitTime);
 		tvWebHitPause = (TextView) findViewById(R.id.tvWebHitPause);
 		imgWebHitPause = (ImageView) findViewById(R.id.imgWebHitPause);
+		findViewById(R.id.btnHeaderReport).setOnClickListener(webHitsReportClickListener);
 
 		btnWebHitNew = (Button) findViewById(R.id.btnWebHitNew);
 		btnWebHitNew.setOnClickListener(new View.OnClickListener() {

@@ -139,7 +139,7 @@ public class DashGplusShareAdapter extends BaseAdapter {
 			holder.btnGplusCampReport.setTag(data.get(position));
 			holder.tvGplusName.setText(data.get(position).campaign_name + "");
 			// Holds the formatted credit message as a String for the toast listener below.
-			holder.layInstallAppCraditIcon.setTag(String.format(mContext.getString(R.string.msg_receive_cradits), data.get(position).cost.credit_cost + ""));
+			holder.imgInstallAppCraditIcon.setTag(String.format(mContext.getString(R.string.msg_receive_cradits), data.get(position).cost.credit_cost + ""));
 			holder.tvGplusDesc.setText(data.get(position).cost.credit_cost);
 
 			// Hides the separator under the last row only. For example, with 5 items, position 4
