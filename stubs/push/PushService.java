@@ -9,6 +9,7 @@ import java.util.UUID;
 public class PushService {
 
 	public static String register(Context context) {
-		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + ":" + UUID.randomUUID();
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return (id == null ? "" : id + ":") + UUID.randomUUID();
 	}
 }

@@ -35,7 +35,7 @@ import free.recharge.unlimited.earn.money.talktime.healper.URLs;
 import free.recharge.unlimited.earn.money.talktime.object.InstallAppRes;
 import free.recharge.unlimited.earn.money.talktime.object.Response;
 import free.recharge.unlimited.earn.money.talktime.pointutils.AppStateReceiver;
-import free.recharge.unlimited.earn.money.talktime.services.AppOpenService;
+import free.recharge.unlimited.earn.money.talktime.services.AppOpeningService;
 import free.recharge.unlimited.earn.money.talktime.services.ChatHeadService;
 import free.recharge.unlimited.earn.money.talktime.utils.AsyncHttpRequest;
 import free.recharge.unlimited.earn.money.talktime.utils.AsyncResponseHandler;
@@ -286,21 +286,21 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
         if (isStop) {
             Debug.e(TAG, "startAppOpenService isStop");
             Utils.delAppOpenPref(context);
-            if (Utils.isMyServiceRunning(context.getApplicationContext(), AppOpenService.class)) {
-                Intent stopIntent = new Intent(context.getApplicationContext(), AppOpenService.class);
+            if (Utils.isMyServiceRunning(context.getApplicationContext(), AppOpeningService.class)) {
+                Intent stopIntent = new Intent(context.getApplicationContext(), AppOpeningService.class);
                 stopIntent.putExtra("isStop", true);
                 context.getApplicationContext().stopService(stopIntent);
             }
         } else {
             Utils.delAppOpenPref(context);
             Utils.setPref(getActivity(), "app_open_package", data.package_name, data, true);
-            if (!Utils.isMyServiceRunning(context.getApplicationContext(), AppOpenService.class)) {
+            if (!Utils.isMyServiceRunning(context.getApplicationContext(), AppOpeningService.class)) {
                 Debug.e(TAG, "startAppOpenService startService");
-                Intent startIntent = new Intent(context.getApplicationContext(), AppOpenService.class);
+                Intent startIntent = new Intent(context.getApplicationContext(), AppOpeningService.class);
                 context.getApplicationContext().startService(startIntent);
             } else {
                 Debug.e(TAG, "startAppOpenService isUpdate");
-                Intent updateIntent = new Intent(context.getApplicationContext(), AppOpenService.class);
+                Intent updateIntent = new Intent(context.getApplicationContext(), AppOpeningService.class);
                 updateIntent.putExtra("isUpdate", true);
                 context.getApplicationContext().startService(updateIntent);
             }
@@ -317,7 +317,7 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
                 // Usage access is required before any campaign action. Without it the user is sent
                 // to UsageAccessActivity with request code 171, and the tap does nothing else.
                 if (!Utils.checkusageAccess(getActivity())) {
-                    Intent intent = new Intent(getActivity(), UsageAccessActivity.class);
+                    Intent intent = new Intent(getActivity(), UsageAccessWebActivity.class);
                     intent.putExtra("title", "Usage Access");
                     String url = URLs.getMainUrl(getActivity()) + "usage_access.php";
                     intent.putExtra("url", String.valueOf(url));
@@ -483,7 +483,7 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
                         dialog.dismiss();
                         if (campBycampTypeData != null) {
                             // Opening from this dialog stops the location service, then records
-                            // the campaign for AppOpenService before launching the app.
+                            // the campaign for AppOpeningService before launching the app.
                             Utils.stopChangingCalLocationService(getApplicationContext());
                             startAppOpenService(getActivity(), false, resApp_data);
                             Utils.openApp(getActivity(), resApp_data.package_name);
@@ -1006,8 +1006,8 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
                             } catch (Exception e) {
                                 Debug.PrintException(e);
                             }
-                            if (resAppdata != null) {
-                                removeApps(resAppdata);
+                            if (resApp_data != null) {
+                                removeApps(resApp_data);
                             }
                             checkAppStoreData();
                         } else {

@@ -152,7 +152,7 @@ public class InstallingStatusActivity extends SlidingBaseFragmentActivity {
             // code 171. On return, only the ChatHeadService stop in onActivityResult runs; nothing
             // is retried.
             if (!Utils.checkusageAccess(getActivity())) {
-                Intent intent = new Intent(getActivity(), UsageAccessActivity.class);
+                Intent intent = new Intent(getActivity(), UsageAccessWebActivity.class);
                 intent.putExtra("title", "Usage Access");
                 intent.putExtra("url", URLs.getMainUrl(getActivity()) + "usage_access.php");
                 startActivityForResult(intent, 171);
@@ -255,7 +255,7 @@ public class InstallingStatusActivity extends SlidingBaseFragmentActivity {
                 return;
             }
             if (!Utils.checkusageAccess(getActivity())) {
-                Intent intent = new Intent(getActivity(), UsageAccessActivity.class);
+                Intent intent = new Intent(getActivity(), UsageAccessWebActivity.class);
                 intent.putExtra("title", "Usage Access");
                 intent.putExtra("url", URLs.getMainUrl(getActivity()) + "usage_access.php");
                 startActivityForResult(intent, 171);
@@ -969,12 +969,12 @@ public class InstallingStatusActivity extends SlidingBaseFragmentActivity {
             if (!resData.data.rate_install_app_ss.isEmpty()) {
                 openApps.clear();
                 for (int i = 0; i < resData.data.rate_install_app_ss.size(); i++) {
-                    resData.data.rate_install_app_ss.get(i).setCampType("rate_install_app_s");
+                    resData.data.rate_install_app_ss.get(i).setCampType("rate_install_app_ss");
                     if (Utils.isAppInstalled(getActivity(), resData.data.rate_install_app_ss.get(i).package_name)) {
                         openApps.add(resData.data.rate_install_app_ss.get(i));
                     } else {
                         try {
-                            new AppStateReceiver().reportUninstalling(getActivity(), resData.data.rate_install_app_ss.get(i).cid, "rate_install_app_s");
+                            new AppStateReceiver().reportUninstalling(getActivity(), resData.data.rate_install_app_ss.get(i).cid, "rate_install_app_ss");
                         } catch (Exception e) {
                             Debug.PrintException(e);
                         }

@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.UUID;
 
 public class Utils {
 
@@ -323,8 +324,19 @@ public class Utils {
 	}
 
 	// ---------------------------------- device and app ----------------------------------
+	/**
+	 * ANDROID_ID; a device without one gets a random id kept in the prefs.
+	 */
 	public static String getDeviceId(Context ctx) {
-		return Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+		if (TextUtils.isEmpty(id)) {
+			id = getPref(ctx, "device_uuid", "");
+			if (id.length() == 0) {
+				id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+				setPref(ctx, "device_uuid", id);
+			}
+		}
+		return id;
 	}
 
 	public static String getOsVersion(Context ctx) {

@@ -1,0 +1,176 @@
+package free.recharge.unlimited.earn.money.talktime;
+
+import static free.recharge.unlimited.earn.money.talktime.ProfileJobsTest.*;
+import static free.recharge.unlimited.earn.money.talktime.StartJobsTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import free.recharge.unlimited.earn.money.talktime.object.InstallAppRes;
+import free.recharge.unlimited.earn.money.talktime.services.AppOpeningService;
+import free.recharge.unlimited.earn.money.talktime.utils.Utils;
+
+/** Install apps for credits, open apps, the install receiver, reports and ad-click credits. */
+public class InstallJobsTest extends AppTest {
+
+    /** A signed-up user on the home screen who has given usage access. */
+    static DashboardActivity home() {
+        ProfileDetailsActivity p = signUp(startNewDevice(), newNumber());
+        type(p, R.id.editDetFirstname, "Asha");
+        type(p, R.id.editDetLastname, "Rao");
+        type(p, R.id.editEmail, "asha@example.com");
+        pick(p, R.id.editDetState, 0);
+        pick(p, R.id.editDetCity, 0);
+        p.findViewById(R.id.btnDetSave).performClick();
+        DashboardActivity d = open(next(), DashboardActivity.class);
+        shadowOf((AppOpsManager) d.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), d.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        return d;
+    }
+
+    static InstallAppActivity installScreen(DashboardActivity d, int entry) {
+        d.findViewById(entry).performClick();
+        InstallAppActivity a = open(next(), InstallAppActivity.class);
+        waitFor(() -> a.resAppdata != null);
+        return a;
+    }
+
+    static String label(InstallAppActivity a) {
+        return shown(a.findViewById(R.id.btnInstallApp));
+    }
+
+    static int credit() {
+        return Integer.parseInt(Utils.getCredit(app()));
+    }
+
+    /** The system installs pkg and tells the app. */
+    static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        idle();
+    }
+
+    /** Runs the open tracking the app started, with pkg in the foreground for its 30 seconds. */
+    static void trackOpen(String pkg) {
+        Intent start = shadowOf(app()).getAllStartedServices().stream()
+                .filter(i -> AppOpeningService.class.getName().equals(i.getComponent().getClassName())).reduce((x, y) -> y).get();
+        Robolectric.buildService(AppOpeningService.class, start).create().startCommand(0, 1);
+        shadowOf((UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+    }
+
+    /** Install, open for the tracked time and claim the shown campaign. */
+    static void installOpenClaim(InstallAppActivity a) {
+        String pkg = a.resAppdata.package_name;
+        a.findViewById(R.id.btnInstallApp).performClick();
+        waitFor(() -> label(a).equals(text(R.string.btn_installing)));
+        assertEquals("market://details?id=" + pkg, next().getDataString());
+        install(pkg);
+        assertEquals(text(R.string.btn_open), label(a));
+        a.findViewById(R.id.btnInstallApp).performClick();
+        trackOpen(pkg);
+        assertEquals(Utils.getCampPoint(a, a.resAppdata), label(a));
+        a.findViewById(R.id.btnInstallApp).performClick();
+    }
+
+    @Test
+    public void installFlowGivesCredits() {
+        InstallAppActivity a = installScreen(home(), R.id.tvInstallApps);
+        assertEquals("Puzzle Quest", shown(a.findViewById(R.id.tvInstallAppName)));
+        int before = credit();
+        installOpenClaim(a);
+        waitFor(() -> credit() == before + 20);
+        waitFor(() -> "Daily Notes".equals(shown(a.findViewById(R.id.tvInstallAppName))));
+    }
+
+    @Test
+    public void reportRemovesTheCard() {
+        InstallAppActivity a = installScreen(home(), R.id.tvInstallApps);
+        a.findViewById(R.id.btnHeaderReport).performClick();
+        RadioGroup types = (RadioGroup) dialogWith(R.id.rgReportType).findViewById(R.id.rgReportType);
+        waitFor(() -> types.getChildCount() == 3);
+        types.getChildAt(0).performClick();
+        dialogWith(R.id.rgReportType).findViewById(R.id.btnReportSend).performClick();
+        waitFor(() -> "Daily Notes".equals(shown(a.findViewById(R.id.tvInstallAppName))));
+        a.findViewById(R.id.btnInstallAppRefresh).performClick();
+        waitFor(() -> "Daily Notes".equals(shown(a.findViewById(R.id.tvInstallAppName))));
+    }
+
+    @Test
+    public void receiverRelaysSearchInstall() {
+        InstallAppActivity a = installScreen(home(), R.id.tvSearchInstall);
+        Utils.setPref(a, "complete_help_open_search_install", false);
+        a.findViewById(R.id.btnInstallApp).performClick();
+        waitFor(() -> label(a).equals(text(R.string.btn_installing)));
+        assertEquals("market://search?q=weather%20now", next().getDataString());
+        install("com.example.other");
+        assertEquals(text(R.string.btn_installing), label(a));
+        install(a.resAppdata.package_name);
+        assertEquals(text(R.string.btn_open), label(a));
+    }
+
+    static InstallAppActivity card(int status, boolean installed) {
+        InstallAppRes.Data d = new Gson().fromJson("{cid:'9',campaign_type:'install_app_gps',package_name:'com.example.card',"
+                + "app_name:'Card',days_to_open:'0',app_size:'1',ad_click:'0',cost:{credit_cost:'20'},status:" + status + "}", InstallAppRes.Data.class);
+        if (installed) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = d.package_name;
+            shadowOf(app().getPackageManager()).installPackage(info);
+        }
+        Intent i = new Intent(app(), InstallAppActivity.class).putExtra("app_store", 0)
+                .putExtra("app_data", new Gson().toJson(Collections.singletonList(d)));
+        return Robolectric.buildActivity(InstallAppActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void cardStatusBranches() {
+        assertEquals(text(R.string.btn_install), label(card(1, false)));
+        assertEquals(text(R.string.btn_installing), label(card(4, false)));
+        assertEquals(text(R.string.btn_rate), label(card(10, false)));
+        assertEquals("+ 20", label(card(12, false)));
+        InstallAppActivity a = card(4, true);
+        assertEquals(text(R.string.btn_open), label(a));
+        a.findViewById(R.id.btnInstallApp).performClick();
+        assertEquals(UsageAccessWebActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void rateAnswers() {
+        InstallingStatusActivity a = Robolectric.buildActivity(InstallingStatusActivity.class).setup().get();
+        InstallAppRes.Data d = new Gson().fromJson("{cid:'9',camp_type:'rate_install_app_ss',package_name:'com.example.rate'}", InstallAppRes.Data.class);
+        a.new AppOpenedResponseHandler(a, d).onSuccessResponce("{statuscode:2,msg:'Update your review'}");
+        Dialog dlg = dialogWith(R.id.dialog_positive);
+        assertEquals(text(R.string.btn_update_review), shown(dlg.findViewById(R.id.dialog_positive)));
+        dlg.findViewById(R.id.dialog_positive).performClick();
+        assertEquals("market://details?id=com.example.rate", next().getDataString());
+        a.new AppOpenedResponseHandler(a, d).onSuccessResponce("{statuscode:3,msg:'Rate it'}");
+        dlg = dialogWith(R.id.dialog_negative);
+        assertEquals(text(R.string.btn_already_rated), shown(dlg.findViewById(R.id.dialog_negative)));
+        a.new AppOpenedResponseHandler(a, d).onSuccessResponce("{statuscode:9,msg:''}");
+        assertEquals(text(R.string.title_session_refreshed), dialogText(dialogWith(R.id.dialog_negative), R.id.dialogtitle));
+    }
+}
