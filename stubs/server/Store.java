@@ -93,12 +93,13 @@ class Store {
         return v == null || v.equals("null") ? "" : v.trim();
     }
 
+    /** The server's day; tests may move it on with the system property server.day.offset (days). */
     private long today() {
-        return LocalDate.now(ZoneOffset.UTC).toEpochDay();
+        return LocalDate.now(ZoneOffset.UTC).toEpochDay() + Long.getLong("server.day.offset", 0);
     }
 
     private String now() {
-        return LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return LocalDateTime.now(ZoneOffset.UTC).plusDays(Long.getLong("server.day.offset", 0)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private User find(String field, String value) {

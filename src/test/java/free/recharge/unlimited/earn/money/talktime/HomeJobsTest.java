@@ -101,7 +101,8 @@ public class HomeJobsTest extends AppTest {
         }
         assertFalse(h.getSlidingMenu().isMenuShowing());
 
-        // The next start logs the named user in and refreshes the open menu.
+        // Logged out, the next start logs the known device in and refreshes the open menu.
+        Utils.onLogoutOperation(h);
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> "Asha Rao".equals(shown(h.findViewById(R.id.tvMenuUserName))));
     }

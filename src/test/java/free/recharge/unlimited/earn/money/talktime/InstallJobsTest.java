@@ -15,7 +15,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
-import android.widget.Button;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -23,18 +24,20 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
 
 import free.recharge.unlimited.earn.money.talktime.object.InstallAppRes;
+import free.recharge.unlimited.earn.money.talktime.pointutils.AppStateReceiver;
 import free.recharge.unlimited.earn.money.talktime.services.AppOpeningService;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
 /** Install apps for credits, open apps, the install receiver, reports and ad-click credits. */
 public class InstallJobsTest extends AppTest {
 
-    /** A signed-up user on the home screen who has given usage access. */
+    /** A signed-up user on the home screen. */
     static DashboardActivity home() {
         ProfileDetailsActivity p = signUp(startNewDevice(), newNumber());
         type(p, R.id.editDetFirstname, "Asha");
@@ -44,8 +47,6 @@ public class InstallJobsTest extends AppTest {
         pick(p, R.id.editDetCity, 0);
         p.findViewById(R.id.btnDetSave).performClick();
         DashboardActivity d = open(next(), DashboardActivity.class);
-        shadowOf((AppOpsManager) d.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), d.getPackageName(), AppOpsManager.MODE_ALLOWED);
         return d;
     }
 
@@ -64,12 +65,12 @@ public class InstallJobsTest extends AppTest {
         return Integer.parseInt(Utils.getCredit(app()));
     }
 
-    /** The system installs pkg and tells the app. */
+    /** The system installs pkg and tells the app's receiver (Robolectric drops the manifest filter's data scheme). */
     static void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         shadowOf(app().getPackageManager()).installPackage(info);
-        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        new AppStateReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         idle();
     }
 
@@ -105,6 +106,48 @@ public class InstallJobsTest extends AppTest {
         installOpenClaim(a);
         waitFor(() -> credit() == before + 20);
         waitFor(() -> "Daily Notes".equals(shown(a.findViewById(R.id.tvInstallAppName))));
+    }
+
+    @Test
+    public void openFlowListsAppsAndReportsUninstalled() {
+        DashboardActivity d = home();
+        InstallAppActivity a = installScreen(d, R.id.tvInstallApps);
+        a.findViewById(R.id.btnInstallSkip).performClick();
+        dialogWith(R.id.dialog_positive).findViewById(R.id.dialog_positive).performClick();
+        waitFor(() -> "Daily Notes".equals(shown(a.findViewById(R.id.tvInstallAppName))));
+        String pkg = a.resAppdata.package_name;
+        installOpenClaim(a);
+        assertEquals(AppDialogActivity.class.getName(), next().getComponent().getClassName());
+        d.findViewById(R.id.tvOpenApps).performClick();
+        InstallingStatusActivity s = open(next(), InstallingStatusActivity.class);
+        ListView list = (ListView) s.findViewById(R.id.lvInstallingStatus);
+        waitFor(() -> list.getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(String.format(text(R.string.msg_open_app_days), 1, "3"), shown(row.findViewById(R.id.tvOpenAppDays)));
+        row.findViewById(R.id.btnOpenApp).performClick();
+        assertEquals(String.format(text(R.string.open_apps_remaib_hour_msg), ((InstallAppRes.Data) row.findViewById(R.id.btnOpenApp).getTag()).remained_time_to_open), ShadowToast.getTextOfLatestToast());
+        shadowOf(app().getPackageManager()).deletePackage(pkg);
+        s.getInstallingReport();
+        waitFor(() -> s.findViewById(R.id.tvInstallingStatusMsg).getVisibility() == View.VISIBLE);
+        install(pkg);
+        s.getInstallingReport();
+        idle();
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void adClickCreditScreen() {
+        DashboardActivity d = home();
+        InstallAppActivity a = installScreen(d, R.id.tvInstallApps);
+        String pkg = a.resAppdata.package_name;
+        installOpenClaim(a);
+        waitFor(() -> "Daily Notes".equals(shown(a.findViewById(R.id.tvInstallAppName))));
+        d.findViewById(R.id.tvSocialCampains).performClick();
+        open(next(), SocialCampainActivity.class);
+        Intent credit = next();
+        assertEquals("20", credit.getStringExtra("ad_point"));
+        AppCraditActivity c = open(credit, AppCraditActivity.class);
+        assertEquals(pkg, ((AppCraditActivity.AppData) ((ListView) c.findViewById(R.id.lvAdcraditApps)).getAdapter().getItem(0)).packageName);
     }
 
     @Test
@@ -154,8 +197,16 @@ public class InstallJobsTest extends AppTest {
         assertEquals("+ 20", label(card(12, false)));
         InstallAppActivity a = card(4, true);
         assertEquals(text(R.string.btn_open), label(a));
+        AppOpsManager ops = (AppOpsManager) a.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), a.getPackageName(), AppOpsManager.MODE_ERRORED);
         a.findViewById(R.id.btnInstallApp).performClick();
-        assertEquals(UsageAccessWebActivity.class.getName(), next().getComponent().getClassName());
+        Intent usage = next();
+        assertEquals(UsageAccessWebActivity.class.getName(), usage.getComponent().getClassName());
+        assertTrue(usage.getStringExtra("url").endsWith("usage_access.php"));
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), a.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        a.findViewById(R.id.btnInstallApp).performClick();
+        assertEquals(AppOpeningService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        assertEquals("com.example.card", Utils.getPref(a, "app_open_package", ""));
     }
 
     @Test

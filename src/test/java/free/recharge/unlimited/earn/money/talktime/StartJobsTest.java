@@ -1,6 +1,7 @@
 package free.recharge.unlimited.earn.money.talktime;
 
 import static android.Manifest.permission.*;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,30 @@ import com.facebook.accountkit.ui.AccountKitActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+
+import free.recharge.unlimited.earn.money.talktime.gcm.GCMUtilities;
+import free.recharge.unlimited.earn.money.talktime.healper.Algorithm;
+import free.recharge.unlimited.earn.money.talktime.healper.URLs;
+import free.recharge.unlimited.earn.money.talktime.object.Response;
 
 import free.recharge.unlimited.earn.money.talktime.gpstraker.FusedLocationTracker;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
@@ -46,8 +67,9 @@ public class StartJobsTest extends AppTest {
         return "9" + (100000000 + new Random().nextInt(899999999));
     }
 
-    /** A device of its own; the user allows location and the system's provider is on or off. */
+    /** A device of its own, no one logged in; the user allows location, the provider is on or off. */
     static void newDevice(boolean locationOn) {
+        Utils.onLogoutOperation(app());
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
         shadowOf(app()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
@@ -130,6 +152,24 @@ public class StartJobsTest extends AppTest {
         d.findViewById(R.id.dialog_positive).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next().getAction());
 
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.new MySplashResponseHandler(splash).onSuccessResponce("{'statuscode':1,'data':{'update_app':1,"
+                + "'force_update':1,'current_version_code':'99','title':'New version','message':'Please update'}}");
+        d = dialogWith(R.id.tvMessage);
+        assertEquals("Please update", dialogText(d, R.id.tvMessage));
+        assertEquals(text(R.string.btn_update), dialogText(d, R.id.dialog_positive));
+        d.findViewById(R.id.dialog_negative).performClick();
+        assertTrue(splash.isFinishing());
+
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.new MySplashResponseHandler(splash).onSuccessResponce(
+                "{'statuscode':7,'data':{'title':'Account suspended','message':'Contact us'}}");
+        d = dialogWith(R.id.tvMessage);
+        assertEquals("Account suspended", dialogText(d, R.id.dialogtitle));
+        d.findViewById(R.id.dialog_positive).performClick();
+        assertEquals(Intent.ACTION_SEND, next().getAction());
+        waitFor(splash::isFinishing);
+
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(SplashActivity.class).setup();
         d = dialogWith(R.id.tvMessage);
@@ -144,10 +184,20 @@ public class StartJobsTest extends AppTest {
         s.findViewById(R.id.tvReferralCode).performClick();
         assertEquals(View.VISIBLE, s.findViewById(R.id.llReferralCode).getVisibility());
         String number = newNumber();
-        ProfileDetailsActivity p = signUp(s, number);
-        assertTrue(Utils.isUserLoggedIn(p));
-        assertEquals(number, ((TextView) p.findViewById(R.id.editMobileNo)).getText().toString());
-        assertEquals(text(R.string.mobile_number_successfully_verified), ((TextView) p.findViewById(R.id.tvMobileVerified)).getText().toString());
+        verify(s, number);
+        s.findViewById(R.id.toggleTermsCond).performClick();
+        s.findViewById(R.id.btnSignUp).performClick();
+        Intent setup = next();
+        ActivityController<ProfileDetailsActivity> c = Robolectric.buildActivity(ProfileDetailsActivity.class, setup).setup();
+        assertTrue(Utils.isUserLoggedIn(c.get()));
+        assertEquals(number, ((TextView) c.get().findViewById(R.id.editMobileNo)).getText().toString());
+        assertEquals(text(R.string.mobile_number_successfully_verified), ((TextView) c.get().findViewById(R.id.tvMobileVerified)).getText().toString());
+        // Leaving setup without a name logs out; the next start logs the device in and asks for the profile again.
+        c.pause().stop().destroy();
+        assertFalse(Utils.isUserLoggedIn(s));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        open(next(), ProfileDetailsActivity.class);
+        assertTrue(Utils.isUserLoggedIn(s));
     }
 
     @Test
@@ -191,5 +241,89 @@ public class StartJobsTest extends AppTest {
         assertEquals("72.87", Utils.getPref(p, "longi", ""));
         waitFor(() -> ((TextView) p.findViewById(R.id.editDetState)).length() > 0);
         assertTrue(((TextView) p.findViewById(R.id.editDetCity)).length() > 0);
+    }
+
+    /** Passes requests on to the server stand-in, keeping each one's path, form fields and answer. */
+    static class Recorder implements AutoCloseable {
+        final List<Object[]> seen = new CopyOnWriteArrayList<>();
+        final String target = System.getProperty("server.url");
+        final HttpServer http;
+
+        Recorder() throws Exception {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", ex -> {
+                byte[] body = ex.getRequestBody().readAllBytes();
+                String path = ex.getRequestURI().getRawPath();
+                HttpURLConnection c = (HttpURLConnection) new URL(target + path.substring(1)).openConnection();
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+                c.getOutputStream().write(body);
+                byte[] answer = c.getInputStream().readAllBytes();
+                Map<String, String> form = new HashMap<>();
+                for (NameValuePair p : URLEncodedUtils.parse(new String(body, UTF_8), UTF_8)) {
+                    form.put(p.getName(), p.getValue());
+                }
+                seen.add(new Object[]{path, form, new String(answer, UTF_8)});
+                ex.sendResponseHeaders(c.getResponseCode(), answer.length);
+                ex.getResponseBody().write(answer);
+                ex.close();
+            });
+            http.start();
+            System.setProperty("server.url", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        }
+
+        /** The form fields of the request sent to address, once the stand-in answered it with statuscode 1. */
+        Map<String, String> sentTo(String address) {
+            String path = URI.create(address).getRawPath();
+            Object[][] hit = new Object[1][];
+            waitFor(() -> {
+                for (Object[] r : seen) {
+                    if (r[0].equals(path)) {
+                        hit[0] = r;
+                    }
+                }
+                return hit[0] != null;
+            });
+            assertEquals(1, new Gson().fromJson((String) hit[0][2], Response.class).statuscode);
+            return (Map<String, String>) hit[0][1];
+        }
+
+        @Override
+        public void close() {
+            System.setProperty("server.url", target);
+            http.stop(0);
+        }
+    }
+
+    static String param(String hidden) {
+        return new Algorithm().unhide(hidden, URLs.getAppKey(app()));
+    }
+
+    @Test
+    public void pushTokenIsSentToTheProfileAddress() throws Exception {
+        ProfileDetailsActivity p = signUp(startNewDevice(), newNumber());
+        GCMUtilities gcm = new GCMUtilities(p);
+        try (Recorder server = new Recorder()) {
+            gcm.updateRegId(null);
+            Map<String, String> form = server.sentTo(URLs.getProfile_update(p));
+            assertEquals(gcm.getRegistrationId(), form.get(param(new Algorithm().getDeviceToken())));
+            assertEquals(Utils.getUid(p), form.get(param(new Algorithm().getUid())));
+        }
+        assertFalse(gcm.getRegistrationId().isEmpty());
+    }
+
+    @Test
+    public void crashIsReported() throws Exception {
+        newDevice(true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        try (Recorder server = new Recorder()) {
+            Thread t = new Thread(() -> {
+                throw new IllegalStateException("boom in the background");
+            });
+            t.start();
+            t.join();
+            Map<String, String> form = server.sentTo(URLs.getCrashUrl(app()));
+            assertTrue(form.get(param(new Algorithm().getStacktrace())).contains("boom in the background"));
+        }
     }
 }
