@@ -88,10 +88,11 @@ public class CampaignJobsTest extends AppTest {
     @Test
     public void offerInstalledAndRelayedIsReportedOpened() {
         home();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         InsentiviseCampainActivity a = Robolectric.buildActivity(InsentiviseCampainActivity.class).setup().get();
         Intent terms = next();
         AffiliteOfferWebActivity t = open(terms, AffiliteOfferWebActivity.class);
-        t.findViewById(R.id.toggleTermsCond).performClick();
+        t.findViewById(R.id.lay_terms).performClick();
         t.findViewById(R.id.btn_accept).performClick();
         shadowOf(a).receiveResult(terms, shadowOf(t).getResultCode(), null);
         ViewGroup wall = (ViewGroup) a.findViewById(R.id.layOfferWall);

@@ -9,16 +9,18 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -30,6 +32,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import free.recharge.unlimited.earn.money.talktime.object.InstallAppRes;
+import free.recharge.unlimited.earn.money.talktime.object.InstallingStatus;
 import free.recharge.unlimited.earn.money.talktime.pointutils.AppStateReceiver;
 import free.recharge.unlimited.earn.money.talktime.services.AppOpeningService;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
@@ -142,6 +145,7 @@ public class InstallJobsTest extends AppTest {
         String pkg = a.resAppdata.package_name;
         installOpenClaim(a);
         waitFor(() -> "Daily Notes".equals(shown(a.findViewById(R.id.tvInstallAppName))));
+        idle();
         d.findViewById(R.id.tvSocialCampains).performClick();
         open(next(), SocialCampainActivity.class);
         Intent credit = next();
@@ -170,7 +174,15 @@ public class InstallJobsTest extends AppTest {
         a.findViewById(R.id.btnInstallApp).performClick();
         waitFor(() -> label(a).equals(text(R.string.btn_installing)));
         assertEquals("market://search?q=weather%20now", next().getDataString());
-        install("com.example.other");
+        String[] found = new String[1];
+        LocalBroadcastManager.getInstance(a).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) {
+                found[0] = i.getStringExtra("com.traffictraject.inc.FOUND_APPS_DATA");
+            }
+        }, new IntentFilter("com.traffictraject.inc.UPDATE_ACTION_INSENTIVISE"));
+        Utils.setPref(a, "THIRED_PARTY_AD_PACKAGES", "com.example.offer");
+        install("com.example.offer");
+        assertEquals("com.example.offer", found[0]);
         assertEquals(text(R.string.btn_installing), label(a));
         install(a.resAppdata.package_name);
         assertEquals(text(R.string.btn_open), label(a));
@@ -212,7 +224,13 @@ public class InstallJobsTest extends AppTest {
     @Test
     public void rateAnswers() {
         InstallingStatusActivity a = Robolectric.buildActivity(InstallingStatusActivity.class).setup().get();
-        InstallAppRes.Data d = new Gson().fromJson("{cid:'9',camp_type:'rate_install_app_ss',package_name:'com.example.rate'}", InstallAppRes.Data.class);
+        install("com.example.rate");
+        String rate = "{cid:'9',package_name:'com.example.rate',open_today:'0',open_count:1,days_to_open:'3'}", none = "[],";
+        a.displayOpenAppsData(new Gson().fromJson("{data:{install_app_gps:" + none + "install_app_aas:" + none + "install_app_ss:" + none
+                + "search_install_app_gps:" + none + "search_install_app_aas:" + none + "search_install_app_ss:" + none + "rate_gone_gps:" + none
+                + "rate_install_app_aas:" + none + "rate_install_app_ss:[" + rate + "]}}", InstallingStatus.class));
+        InstallAppRes.Data d = (InstallAppRes.Data) ((ListView) a.findViewById(R.id.lvInstallingStatus)).getAdapter().getItem(0);
+        assertEquals("rate_install_app_ss", d.camp_type);
         a.new AppOpenedResponseHandler(a, d).onSuccessResponce("{statuscode:2,msg:'Update your review'}");
         Dialog dlg = dialogWith(R.id.dialog_positive);
         assertEquals(text(R.string.btn_update_review), shown(dlg.findViewById(R.id.dialog_positive)));

@@ -116,7 +116,13 @@ public class ProfileJobsTest extends AppTest {
         p.findViewById(R.id.editDetCity).performClick();
         assertToast("Please select your state or region first");
 
-        assertEquals("Other", pick(p, R.id.editDetState, -1));
+        p.findViewById(R.id.editDetState).performClick();
+        Dialog states = dialogWith(R.id.lvSpinner);
+        ListView lv = (ListView) states.findViewById(R.id.lvSpinner);
+        ((EditText) states.findViewById(R.id.editSearch)).setText("karn");
+        waitFor(() -> lv.getCount() == 2);
+        assertEquals("Other", ((Spinner) lv.getItemAtPosition(1)).title);
+        lv.performItemClick(null, 1, 1);
         other("");
         assertToast(text(R.string.error_enter_your_state));
         other("Atlantis");

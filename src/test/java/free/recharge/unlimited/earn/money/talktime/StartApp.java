@@ -45,7 +45,7 @@ public class StartApp extends AppTest {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = null;
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 20000) {
+        while (System.currentTimeMillis() - quietSince < 10000) {
             if (intent != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, intent).setup().get();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class StartJobsTest extends AppTest {
     }
 
     static void assertToast(String expected) {
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 

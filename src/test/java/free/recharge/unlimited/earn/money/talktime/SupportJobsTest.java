@@ -1,0 +1,141 @@
+package free.recharge.unlimited.earn.money.talktime;
+
+import static free.recharge.unlimited.earn.money.talktime.CampaignJobsTest.row;
+import static free.recharge.unlimited.earn.money.talktime.ProfileJobsTest.*;
+import static free.recharge.unlimited.earn.money.talktime.StartJobsTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import free.recharge.unlimited.earn.money.talktime.object.TicketList;
+
+/** Support tickets and their thread, and contact us. */
+public class SupportJobsTest extends AppTest {
+
+    static Intent pickedFile(String name) throws Exception {
+        return picked(name, ("log of " + name).getBytes());
+    }
+
+    static Intent picked(String name, byte[] data) throws Exception {
+        File f = new File(app().getCacheDir(), name);
+        Files.write(f.toPath(), data);
+        return new Intent().setData(Uri.fromFile(f));
+    }
+
+    /** A new user's ticket list, after the create screen it opens has sent a ticket with log.txt attached. */
+    static SupportTicketsActivity ticketList() throws Exception {
+        signUp(startNewDevice(), newNumber());
+        SupportTicketsActivity t = Robolectric.buildActivity(SupportTicketsActivity.class).setup().get();
+        Intent create = next();
+        SupportActivity s = open(create, SupportActivity.class);
+        type(s, R.id.editSupportQuery, "App crash");
+        type(s, R.id.editSupportBrief, "It closes on start");
+        s.findViewById(R.id.tvSupportUrgency).performClick();
+        ((ListView) dialogWith(R.id.lvSpinner).findViewById(R.id.lvSpinner)).performItemClick(null, 2, 2);
+        assertEquals("High", shown(s.findViewById(R.id.tvSupportUrgency)));
+        s.findViewById(R.id.btnSupportBrowse).performClick();
+        shadowOf(s).receiveResult(next(), Activity.RESULT_OK, pickedFile("log.txt"));
+        s.findViewById(R.id.btnSupportTicket).performClick();
+        waitFor(s::isFinishing);
+        shadowOf(t).receiveResult(create, shadowOf(s).getResultCode(), null);
+        waitFor(() -> t.adapter.getCount() == 1);
+        return t;
+    }
+
+    @Test
+    public void ticketWithAttachmentShowsInList() throws Exception {
+        TicketList.Tickets ticket = ticketList().adapter.getItem(0);
+        assertEquals("App crash", ticket.subject);
+        assertEquals("High", ticket.urgency);
+        assertTrue(ticket.attachment.get(0).endsWith("@@@log.txt"));
+    }
+
+    @Test
+    public void replyAndCloseChangeTheThread() throws Exception {
+        SupportTicketsActivity t = ticketList();
+        t.lvTickets.performItemClick(null, 0, 0);
+        Intent thread = next();
+        SupportReplyActivity r = open(thread, SupportReplyActivity.class);
+        waitFor(() -> "App crash".equals(shown(r.tvTktTitle)));
+        r.findViewById(R.id.btnTktCommentAttch).performClick();
+        r.findViewById(R.id.btnSupportBrowse).performClick();
+        shadowOf(r).receiveResult(next(), Activity.RESULT_OK, pickedFile("shot.txt"));
+        r.findViewById(R.id.btnSupportDone).performClick();
+        type(r, R.id.editTktComment, "Still there");
+        r.findViewById(R.id.btnTktCommentReply).performClick();
+        waitFor(() -> r.adapter.getCount() == 1);
+
+        ((ViewGroup) row(r.lvTicketReply, 1).findViewById(R.id.llReplyAttach)).getChildAt(0).performClick();
+        dialogWith(R.id.dialog_positive).findViewById(R.id.dialog_positive).performClick();
+        Intent view = next();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("log of shot.txt", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath())));
+
+        r.btnTktReopen.performClick();
+        waitFor(() -> text(R.string.reopen_ticket).equals(shown(r.btnTktReopen)));
+        t.adapter.showClosed(true);
+        shadowOf(t).receiveResult(thread, shadowOf(r).getResultCode(), null);
+        waitFor(() -> t.adapter.getCount() == 1 && "closed".equals(t.adapter.getItem(0).status));
+        t.adapter.showClosed(false);
+        assertEquals(0, t.adapter.getCount());
+        r.btnTktReopen.performClick();
+        waitFor(() -> text(R.string.close_ticket).equals(shown(r.btnTktReopen)));
+    }
+
+    @Test
+    public void deleteRemovesTheTicket() throws Exception {
+        SupportTicketsActivity t = ticketList();
+        row(t.lvTickets, 0).findViewById(R.id.imgTicketDelete).performClick();
+        dialogWith(R.id.dialog_positive).findViewById(R.id.dialog_positive).performClick();
+        waitFor(() -> t.adapter.getCount() == 0);
+    }
+
+    @Test
+    public void contactIsSent() {
+        signUp(startNewDevice(), newNumber());
+        ContactUsActivity c = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        type(c, R.id.editConFullname, "Asha Rao");
+        type(c, R.id.editConEmail, "asha@example.com");
+        type(c, R.id.editConQuery, "Recharge");
+        type(c, R.id.editConBrief, "When does it arrive?");
+        c.findViewById(R.id.btnContactUs).performClick();
+        waitFor(c::isFinishing);
+    }
+
+    @Test
+    public void fieldChecks() throws Exception {
+        signUp(startNewDevice(), newNumber());
+        SupportActivity s = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        String[][] support = {{"", "", "error_enter_query"}, {"Q", "", "error_enter_brief"}, {"Q", "B", "error_enter_priority"}};
+        for (String[] c : support) {
+            type(s, R.id.editSupportQuery, c[0]);
+            type(s, R.id.editSupportBrief, c[1]);
+            s.findViewById(R.id.btnSupportTicket).performClick();
+            assertToast(text(app().getResources().getIdentifier(c[2], "string", app().getPackageName())));
+        }
+        s.findViewById(R.id.btnSupportBrowse).performClick();
+        shadowOf(s).receiveResult(next(), Activity.RESULT_OK, picked("big.bin", new byte[5 << 20]));
+        assertToast(text(R.string.file_size_error_each));
+
+        ContactUsActivity c = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        String[][] contact = {{"", "a@b.co", "error_enter_full_name"}, {"Asha", "", "error_enter_email_id"},
+                {"Asha", "asha@", "error_enter_valid_email_id"}, {"Asha", "a@b.co", "error_enter_query"}};
+        for (String[] k : contact) {
+            type(c, R.id.editConFullname, k[0]);
+            type(c, R.id.editConEmail, k[1]);
+            c.findViewById(R.id.btnContactUs).performClick();
+            assertToast(text(app().getResources().getIdentifier(k[2], "string", app().getPackageName())));
+        }
+    }
+}
