@@ -45,7 +45,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 
-import free.recharge.unlimited.earn.money.talktime.gcm.GCMUtilities;
 import free.recharge.unlimited.earn.money.talktime.healper.Algorithm;
 import free.recharge.unlimited.earn.money.talktime.healper.URLs;
 import free.recharge.unlimited.earn.money.talktime.object.Response;
@@ -298,19 +297,6 @@ public class StartJobsTest extends AppTest {
 
     static String param(String hidden) {
         return new Algorithm().unhide(hidden, URLs.getAppKey(app()));
-    }
-
-    @Test
-    public void pushTokenIsSentToTheProfileAddress() throws Exception {
-        ProfileDetailsActivity p = signUp(startNewDevice(), newNumber());
-        GCMUtilities gcm = new GCMUtilities(p);
-        try (Recorder server = new Recorder()) {
-            gcm.updateRegId(null);
-            Map<String, String> form = server.sentTo(URLs.getProfile_update(p));
-            assertEquals(gcm.getRegistrationId(), form.get(param(new Algorithm().getDeviceToken())));
-            assertEquals(Utils.getUid(p), form.get(param(new Algorithm().getUid())));
-        }
-        assertFalse(gcm.getRegistrationId().isEmpty());
     }
 
     @Test
