@@ -111,31 +111,75 @@ public class InstallJobsTest extends AppTest {
         waitFor(() -> "Daily Notes".equals(shown(a.findViewById(R.id.tvInstallAppName))));
     }
 
-    @Test
-    public void openFlowListsAppsAndReportsUninstalled() {
-        DashboardActivity d = home();
+    /** The installed-apps screen listing Daily Notes (3 days), opened once through the install screen. */
+    static InstallingStatusActivity openApps(DashboardActivity d) {
         InstallAppActivity a = installScreen(d, R.id.tvInstallApps);
         a.findViewById(R.id.btnInstallSkip).performClick();
         dialogWith(R.id.dialog_positive).findViewById(R.id.dialog_positive).performClick();
         waitFor(() -> "Daily Notes".equals(shown(a.findViewById(R.id.tvInstallAppName))));
-        String pkg = a.resAppdata.package_name;
         installOpenClaim(a);
         assertEquals(AppDialogActivity.class.getName(), next().getComponent().getClassName());
         d.findViewById(R.id.tvOpenApps).performClick();
         InstallingStatusActivity s = open(next(), InstallingStatusActivity.class);
-        ListView list = (ListView) s.findViewById(R.id.lvInstallingStatus);
-        waitFor(() -> list.getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals(String.format(text(R.string.msg_open_app_days), 1, "3"), shown(row.findViewById(R.id.tvOpenAppDays)));
-        row.findViewById(R.id.btnOpenApp).performClick();
-        assertEquals(String.format(text(R.string.open_apps_remaib_hour_msg), ((InstallAppRes.Data) row.findViewById(R.id.btnOpenApp).getTag()).remained_time_to_open), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> list(s).getCount() == 1);
+        return s;
+    }
+
+    static ListView list(InstallingStatusActivity s) {
+        return (ListView) s.findViewById(R.id.lvInstallingStatus);
+    }
+
+    static View row(InstallingStatusActivity s) {
+        return list(s).getAdapter().getView(0, null, list(s));
+    }
+
+    static InstallAppRes.Data item(InstallingStatusActivity s) {
+        return (InstallAppRes.Data) list(s).getAdapter().getItem(0);
+    }
+
+    /** On the server's given day: reload the list, open the app for its time and claim the open. */
+    static void openOnDay(InstallingStatusActivity s, int day) {
+        System.setProperty("server.day.offset", "" + day);
+        s.getInstallingReport();
+        waitFor(() -> "0".equals(item(s).open_today));
+        row(s).findViewById(R.id.btnOpenApp).performClick();
+        trackOpen(item(s).package_name);
+        assertEquals(Utils.getCampPointDone(s, item(s)), shown(row(s).findViewById(R.id.btnOpenApp)));
+        row(s).findViewById(R.id.btnOpenApp).performClick();
+    }
+
+    @Test
+    public void openFlowReportsOpenedAndCredits() {
+        InstallingStatusActivity s = openApps(home());
+        assertEquals(String.format(text(R.string.msg_open_app_days), 1, "3"), shown(row(s).findViewById(R.id.tvOpenAppDays)));
+        row(s).findViewById(R.id.btnOpenApp).performClick();
+        assertEquals(String.format(text(R.string.open_apps_remaib_hour_msg), item(s).remained_time_to_open), ShadowToast.getTextOfLatestToast());
+        int before = credit();
+        try {
+            openOnDay(s, 1);
+            waitFor(() -> text(R.string.btn_completed).equals(shown(row(s).findViewById(R.id.btnOpenApp))));
+            assertEquals(String.format(text(R.string.msg_open_app_days), 2, "3"), shown(row(s).findViewById(R.id.tvOpenAppDays)));
+            idle();
+            assertEquals(before, credit());
+            openOnDay(s, 2);
+            waitFor(() -> credit() == before + 40);
+            assertEquals(0, list(s).getCount());
+        } finally {
+            System.clearProperty("server.day.offset");
+        }
+    }
+
+    @Test
+    public void openListReportsUninstalled() {
+        InstallingStatusActivity s = openApps(home());
+        String pkg = item(s).package_name;
         shadowOf(app().getPackageManager()).deletePackage(pkg);
         s.getInstallingReport();
         waitFor(() -> s.findViewById(R.id.tvInstallingStatusMsg).getVisibility() == View.VISIBLE);
         install(pkg);
         s.getInstallingReport();
         idle();
-        assertEquals(0, list.getCount());
+        assertEquals(0, list(s).getCount());
     }
 
     @Test
@@ -229,7 +273,7 @@ public class InstallJobsTest extends AppTest {
         a.displayOpenAppsData(new Gson().fromJson("{data:{install_app_gps:" + none + "install_app_aas:" + none + "install_app_ss:" + none
                 + "search_install_app_gps:" + none + "search_install_app_aas:" + none + "search_install_app_ss:" + none + "rate_gone_gps:" + none
                 + "rate_install_app_aas:" + none + "rate_install_app_ss:[" + rate + "]}}", InstallingStatus.class));
-        InstallAppRes.Data d = (InstallAppRes.Data) ((ListView) a.findViewById(R.id.lvInstallingStatus)).getAdapter().getItem(0);
+        InstallAppRes.Data d = item(a);
         assertEquals("rate_install_app_ss", d.camp_type);
         a.new AppOpenedResponseHandler(a, d).onSuccessResponce("{statuscode:2,msg:'Update your review'}");
         Dialog dlg = dialogWith(R.id.dialog_positive);

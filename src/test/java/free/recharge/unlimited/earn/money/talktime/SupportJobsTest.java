@@ -1,6 +1,7 @@
 package free.recharge.unlimited.earn.money.talktime;
 
 import static free.recharge.unlimited.earn.money.talktime.CampaignJobsTest.row;
+import static free.recharge.unlimited.earn.money.talktime.InstallJobsTest.home;
 import static free.recharge.unlimited.earn.money.talktime.ProfileJobsTest.*;
 import static free.recharge.unlimited.earn.money.talktime.StartJobsTest.*;
 import static org.junit.Assert.*;
@@ -19,8 +20,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import free.recharge.unlimited.earn.money.talktime.object.TicketList;
+import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
-/** Support tickets and their thread, and contact us. */
+/** Support tickets and their thread, contact us and referrals. */
 public class SupportJobsTest extends AppTest {
 
     static Intent pickedFile(String name) throws Exception {
@@ -137,5 +139,28 @@ public class SupportJobsTest extends AppTest {
             c.findViewById(R.id.btnContactUs).performClick();
             assertToast(text(app().getResources().getIdentifier(k[2], "string", app().getPackageName())));
         }
+    }
+
+    static ReferralsActivity referrals() {
+        ReferralsActivity r = Robolectric.buildActivity(ReferralsActivity.class).setup().get();
+        waitFor(() -> r.referral != null);
+        return r;
+    }
+
+    @Test
+    public void referralsOfTheCodeAreListed() {
+        String key = user(home()).reference_key;
+        ReferralsActivity r = referrals();
+        assertEquals(0, r.lvReferrals.getCount());
+        assertTrue(shown(r.findViewById(R.id.tvNoReferral)).contains(key));
+        String[] prefs = {"user_id", "auth_token", "login_info", "profile_info"}, saved = new String[4];
+        for (int i = 0; i < 4; i++) saved[i] = Utils.getPref(app(), prefs[i], "");
+
+        LoginSignUpActivity s = startNewDevice();
+        s.findViewById(R.id.tvReferralCode).performClick();
+        type(s, R.id.editReferralCode, key);
+        signUp(s, newNumber());
+        for (int i = 0; i < 4; i++) Utils.setPref(app(), prefs[i], saved[i]);
+        assertEquals(1, referrals().lvReferrals.getCount());
     }
 }
