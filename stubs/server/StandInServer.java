@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 import free.recharge.unlimited.earn.money.talktime.healper.URLs;
 
 public class StandInServer {
-    private static String url;
+    private static String url, seedFile;
     private static Store store;
     private static final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private static final Map<String, String> pages = new HashMap<>();
@@ -55,26 +55,29 @@ public class StandInServer {
         }
     }
 
+    /** Starts the server once; a later call with another server.seed starts its state afresh from that seed. */
     public static synchronized String start() {
-        if (url != null) {
+        String seed = System.getProperty("server.seed", new File(System.getProperty("user.dir"), "stubs/server/seed.json").getPath());
+        if (url != null && seed.equals(seedFile)) {
             return url;
         }
         try {
-            System.setProperty("java.awt.headless", "true");
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-            System.setProperty("server.url", base);
-            String seed = System.getProperty("server.seed", new File(System.getProperty("user.dir"), "stubs/server/seed.json").getPath());
-            store = new Store(base, seed);
+            if (url == null) {
+                System.setProperty("java.awt.headless", "true");
+                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+                System.setProperty("server.url", url);
+                http.createContext("/", StandInServer::handle);
+                http.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "stand-in-server");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                http.start();
+            }
+            store = new Store(url, seed);
+            seedFile = seed;
             routeAll(store);
-            http.createContext("/", StandInServer::handle);
-            http.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "stand-in-server");
-                t.setDaemon(true);
-                return t;
-            }));
-            http.start();
-            url = base;
             return url;
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -25,7 +25,8 @@ import free.recharge.unlimited.earn.money.talktime.healper.Algorithm;
 
 class Store {
     static class Seed { Place country; List<Place> states; List<String> operators; List<Level> levels; int daily_bonus;
-        List<Map<String, String>> report_types; List<Camp> campaigns; List<Offer> offers; }
+        List<Map<String, String>> report_types; List<Camp> campaigns; List<Offer> offers;
+        int version_code; boolean force_update; List<String> suspended = new ArrayList<>(); }
     static class Place { String id, name; double lat, lng; List<Place> cities = new ArrayList<>(); }
     static class Level { int amount, credit; }
     static class Camp { String cid, type, name, package_name, ad_package_name, keyword = "", text = "", url = "", visit_duration = "", app_size = "";
@@ -35,9 +36,8 @@ class Store {
     static class User {
         String uid, mobile, device, token = "", deviceToken = "", refKey, referredBy = "", regOn;
         String first = "", last = "", email = "", userName = "", state = "", city = "", otherState = "", otherCity = "";
-        String emailNoti = "1", pushNoti = "1", rMobile = "", rOperator = "", rState = "";
+        String emailNoti = "1", pushNoti = "1", rMobile = "", rOperator = "", rState = "", avatar = "";
         int credit, adCredit, recharged, level, requests, isShared;
-        boolean suspended;
         long bonusDay = -1, splashDay = -1;
         Map<String, long[]> opening = new HashMap<>(); // cid -> {status, open_count, last open day}
         Set<String> finished = new HashSet<>();
@@ -159,6 +159,10 @@ class Store {
                 "device_token", u.deviceToken, "recharge_level_info", levelData(u));
     }
 
+    private boolean suspended(User u) {
+        return u != null && seed.suspended.contains(u.mobile);
+    }
+
     private Map<String, Object> login(User u, String msg) {
         u.token = UUID.randomUUID().toString();
         current = u;
@@ -209,14 +213,17 @@ class Store {
             u.splashDay = today();
             firstOfDay = "1";
         }
-        Map<String, Object> data = m("force_update", 0, "update_app", 0, "app_download_link", "",
-                "current_version_code", s(r.p(A.getVersionCode())).isEmpty() ? "1" : s(r.p(A.getVersionCode())),
-                "message", "", "additional_campaigns", m("web_campaigns", "1", "thired_party_ad", "1", "social_campaigns", "1", "show_adxmi_offer", "1"),
+        String sent = s(r.p(A.getVersionCode()));
+        boolean old = sent.matches("\\d+") && Integer.parseInt(sent) < seed.version_code;
+        String title = suspended(u) ? "Account suspended" : old ? "New version" : "";
+        String message = suspended(u) ? "Your account is suspended. Please contact us." : old ? "A new version of the app is available. Please update." : "";
+        Map<String, Object> data = m("force_update", old && seed.force_update ? 1 : 0, "update_app", old ? 1 : 0, "app_download_link", "",
+                "current_version_code", "" + seed.version_code, "message", message, "additional_campaigns", m("web_campaigns", "1", "thired_party_ad", "1", "social_campaigns", "1", "show_adxmi_offer", "1"),
                 "search_install_description", "Search the keyword in Play Store, install the app and open it.",
                 "direct_install_description", "Install the app from Play Store and open it.",
                 "rate_review_description", "Install, rate and review the app.",
-                "check_sms", "", "check_apps", "", "first_call_of_day", firstOfDay, "open_app_complete_count", "3", "title", "Account suspended");
-        Map<String, Object> out = u != null && u.suspended ? res(7, "Your account is suspended. Please contact us.") : res(1, "");
+                "check_sms", "", "check_apps", "", "first_call_of_day", firstOfDay, "open_app_complete_count", "3", "title", title);
+        Map<String, Object> out = suspended(u) ? res(7, message) : res(1, "");
         out.put("data", data);
         return out;
     }
@@ -224,7 +231,7 @@ class Store {
     Object login(StandInServer.Req r) {
         User u = find("device", r.p(A.getDeviceId()));
         if (u == null) return res(0, "This device is not registered. Please sign up.");
-        if (u.suspended) {
+        if (suspended(u)) {
             Map<String, Object> out = res(7, "Your account is suspended. Please contact us.");
             out.put("title", "Account suspended");
             return out;
@@ -261,7 +268,7 @@ class Store {
         else if (u.state.equals("-1")) state.add(m("id", "-1", "name", u.otherState, "selected", "1"));
         if (st != null) for (Place c : st.cities) if (c.id.equals(u.city)) city.add(m("id", c.id, "name", c.name, "selected", "1"));
         if (u.city.equals("-1")) city.add(m("id", "-1", "name", u.otherCity, "selected", "1"));
-        Map<String, Object> user = m("avatar", "", "first_name", u.first, "last_name", u.last, "user_name", u.userName,
+        Map<String, Object> user = m("avatar", u.avatar, "first_name", u.first, "last_name", u.last, "user_name", u.userName,
                 "user_email", u.email, "uid", u.uid, "mobile_no", u.mobile, "cash", "0", "credit", "" + u.credit,
                 "membership_expiry", "", "membership", membership(), "push_notification", u.pushNoti,
                 "email_notification", u.emailNoti, "reference_key", u.refKey, "reg_on", u.regOn, "iphone_profile_name", "",
@@ -287,6 +294,8 @@ class Store {
         if (r.has(A.getEmailNotification())) u.emailNoti = s(r.p(A.getEmailNotification()));
         if (r.has(A.getPushNotification())) u.pushNoti = s(r.p(A.getPushNotification()));
         if (r.has(A.getDeviceToken())) u.deviceToken = s(r.p(A.getDeviceToken()));
+        Object[] photo = r.file(A.getAvatar());
+        if (photo != null) u.avatar = saveFile((String) photo[0], (byte[]) photo[1]).split("@@@")[0];
         return res(1, "Your profile is saved.");
     }
 
@@ -696,7 +705,7 @@ class Store {
         if (u == null) return res(0, "Please login again.");
         List<Map<String, Object>> data = new ArrayList<>();
         for (User f : users) if (u.refKey.equals(f.referredBy)) data.add(m("first_name", f.first, "last_name", f.last,
-                "user_name", f.userName, "avatar", "", "membership", m("id", "1", "name", "Free"), "membership_validity", "",
+                "user_name", f.userName, "avatar", f.avatar, "membership", m("id", "1", "name", "Free"), "membership_validity", "",
                 "credit", "" + f.credit, "on_date", f.regOn));
         Map<String, Object> out = res(1, "");
         out.put("data", data);

@@ -68,6 +68,7 @@ import free.recharge.unlimited.earn.money.talktime.utils.ProfileUtils;
 import free.recharge.unlimited.earn.money.talktime.utils.UriHelper;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1424,6 +1425,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
             Utils.startActivityForResult(getActivity(), crop, REQ_CROP);
         }
         if (requestCode == REQ_CROP && resultCode == Activity.RESULT_OK && data != null) {
+            myProfile.avatar = new File(data.getStringExtra("file"));
             imageLoader.displayImage("file://" + data.getStringExtra("file"), imgProfPhoto);
             imgProfPhotoAdd.setVisibility(View.GONE);
             btnProfPhotoChange.setVisibility(View.VISIBLE);

@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import free.recharge.unlimited.earn.money.talktime.object.Profile;
 import free.recharge.unlimited.earn.money.talktime.object.Spinner;
@@ -139,7 +142,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void pickedPhotoIsCroppedAndShown() throws Exception {
+    public void pickedPhotoIsCroppedShownAndSaved() throws Exception {
         ProfileDetailsActivity p = signUp(startNewDevice(), newNumber());
         p.findViewById(R.id.imgProfPhotoAdd).performClick();
         Intent pick = next();
@@ -152,7 +155,8 @@ public class ProfileJobsTest extends AppTest {
         Intent cropApp = next();
         assertEquals("com.android.camera.action.CROP", cropApp.getAction());
         // The system's crop app: it writes the output file and answers OK.
-        writePng(new File(((Uri) cropApp.getParcelableExtra("output")).getPath()));
+        File cropped = new File(((Uri) cropApp.getParcelableExtra("output")).getPath());
+        writePng(cropped);
         shadowOf(crop).receiveResult(cropApp, Activity.RESULT_OK, null);
         crop.findViewById(R.id.btnCropDone).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
@@ -161,6 +165,19 @@ public class ProfileJobsTest extends AppTest {
         waitFor(() -> img.getDrawable() != null);
         assertEquals(View.GONE, p.findViewById(R.id.imgProfPhotoAdd).getVisibility());
         assertEquals(View.VISIBLE, p.findViewById(R.id.btnProfPhotoChange).getVisibility());
+
+        type(p, R.id.editDetFirstname, "Asha");
+        type(p, R.id.editDetLastname, "Rao");
+        type(p, R.id.editEmail, "asha@example.com");
+        pick(p, R.id.editDetState, 0);
+        pick(p, R.id.editDetCity, 0);
+        p.findViewById(R.id.btnDetSave).performClick();
+        open(next(), DashboardActivity.class);
+        ProfileActivity view = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        waitFor(() -> Utils.getAavatar(view) != null && Utils.getAavatar(view).length() > 0);
+        try (InputStream served = new URL(Utils.getAavatar(view)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), served.readAllBytes());
+        }
     }
 
     static void writePng(File f) throws Exception {

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (see README): the host's part only. Launches the manifest's launcher activity
- * against the server stand-in, grants the manifest's permissions, turns location on, lets the
- * looper and the network run, starts each activity the app asks for, then prints the screen it
- * reached with its visible texts and saves a PNG of it under target/.
+ * against the server stand-in, grants the manifest's permissions, turns location on and gives it
+ * one fix, lets the looper and the network run, starts each activity and service the app asks
+ * for, then prints the screen it reached with its visible texts and saves a PNG of it under target/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -44,6 +46,7 @@ public class StartApp extends AppTest {
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = null;
+        boolean serviceRan = false, fixGiven = false;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 10000) {
             if (intent != null) {
@@ -52,6 +55,20 @@ public class StartApp extends AppTest {
                 quietSince = System.currentTimeMillis();
             }
             idle();
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, service).create().startCommand(0, 1);
+                idle();
+                serviceRan = true;
+            }
+            if (serviceRan && !fixGiven) {
+                // The device's fix: a point in Pune, one of the seed's cities.
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(18.53);
+                fix.setLongitude(73.85);
+                shadowOf(location).simulateLocation(fix);
+                fixGiven = true;
+            }
             intent = shadowOf(app).getNextStartedActivity();
         }
 

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -51,6 +52,8 @@ import free.recharge.unlimited.earn.money.talktime.object.Response;
 
 import free.recharge.unlimited.earn.money.talktime.gpstraker.FusedLocationTracker;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
+
+import server.StandInServer;
 
 /** Start, sign-up and the background parts, from the app's start against the server stand-in. */
 public class StartJobsTest extends AppTest {
@@ -152,23 +155,29 @@ public class StartJobsTest extends AppTest {
         d.findViewById(R.id.dialog_positive).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next().getAction());
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.new MySplashResponseHandler(splash).onSuccessResponce("{'statuscode':1,'data':{'update_app':1,"
-                + "'force_update':1,'current_version_code':'99','title':'New version','message':'Please update'}}");
-        d = dialogWith(R.id.tvMessage);
-        assertEquals("Please update", dialogText(d, R.id.tvMessage));
-        assertEquals(text(R.string.btn_update), dialogText(d, R.id.dialog_positive));
-        d.findViewById(R.id.dialog_negative).performClick();
-        assertTrue(splash.isFinishing());
+        // The stand-in seeded with a newer app version that must be installed, and a suspended number.
+        System.setProperty("server.seed", new File("src/test/resources/start-seed.json").getAbsolutePath());
+        StandInServer.start();
+        try {
+            newDevice(true);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            d = dialogWith(R.id.tvMessage);
+            assertEquals(text(R.string.btn_update), dialogText(d, R.id.dialog_positive));
+            d.findViewById(R.id.dialog_negative).performClick();
+            assertTrue(splash.isFinishing());
 
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.new MySplashResponseHandler(splash).onSuccessResponce(
-                "{'statuscode':7,'data':{'title':'Account suspended','message':'Contact us'}}");
-        d = dialogWith(R.id.tvMessage);
-        assertEquals("Account suspended", dialogText(d, R.id.dialogtitle));
-        d.findViewById(R.id.dialog_positive).performClick();
-        assertEquals(Intent.ACTION_SEND, next().getAction());
-        waitFor(splash::isFinishing);
+            signUp(Robolectric.buildActivity(LoginSignUpActivity.class).setup().get(), "9000000007");
+            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            d = dialogWith(R.id.tvMessage);
+            assertEquals("Account suspended", dialogText(d, R.id.dialogtitle));
+            assertEquals("Your account is suspended. Please contact us.", dialogText(d, R.id.tvMessage));
+            d.findViewById(R.id.dialog_positive).performClick();
+            assertEquals(Intent.ACTION_SEND, next().getAction());
+            waitFor(splash::isFinishing);
+        } finally {
+            System.clearProperty("server.seed");
+            StandInServer.start();
+        }
 
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -224,23 +233,18 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void locationTrackerStoresAndBroadcastsTheFix() throws Exception {
+    public void locationFixFillsProfileStateAndCity() {
         LoginSignUpActivity s = startNewDevice();
         Intent started = shadowOf(app()).getNextStartedService();
-        assertEquals(FusedLocationTracker.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(FusedLocationTracker.class, started).create().startCommand(0, 1);
         ProfileDetailsActivity p = signUp(s, newNumber());
-        FusedLocationTracker tracker = Robolectric.buildService(FusedLocationTracker.class, started).create().startCommand(0, 1).get();
-        // Play services can't run here: the fused provider's answer is the host's part.
-        java.lang.reflect.Field f = FusedLocationTracker.class.getDeclaredField("mLocationChangeListener");
-        f.setAccessible(true);
-        Location fix = new Location("fused");
-        fix.setLatitude(19.07);
-        fix.setLongitude(72.87);
-        ((com.google.android.gms.location.LocationListener) f.get(tracker)).onLocationChanged(fix);
-        assertEquals("19.07", Utils.getPref(p, "lat", ""));
-        assertEquals("72.87", Utils.getPref(p, "longi", ""));
-        waitFor(() -> ((TextView) p.findViewById(R.id.editDetState)).length() > 0);
-        assertTrue(((TextView) p.findViewById(R.id.editDetCity)).length() > 0);
+        // The device's fix, a point in Mysuru, arrives while the user is on profile setup.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.31);
+        fix.setLongitude(76.65);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> ((TextView) p.findViewById(R.id.editDetCity)).getText().toString().equals("Mysuru"));
+        assertEquals("Karnataka", ((TextView) p.findViewById(R.id.editDetState)).getText().toString());
     }
 
     /** Passes requests on to the server stand-in, keeping each one's path, form fields and answer. */

@@ -476,6 +476,9 @@ public class DataUrls {
             } catch (Exception e) {
                 Debug.PrintException(e);
             }
+            if (profile.avatar != null) {
+                _params.put(_algorithm.unhide(_algorithm.getAvatar(), _AppKey), new FileInputStream(profile.avatar), profile.avatar.getName(), Utils.getMimeType(_context, profile.avatar.getAbsolutePath()));
+            }
         } catch (Exception e) {
             Debug.PrintException(e);
         }

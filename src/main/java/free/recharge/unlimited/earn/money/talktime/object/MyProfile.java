@@ -2,6 +2,8 @@ package free.recharge.unlimited.earn.money.talktime.object;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.File;
+
 public class MyProfile {
 
     /**
@@ -46,5 +48,10 @@ public class MyProfile {
     public String other_city = "";
     @SerializedName("other_state")
     public String other_state = "";
+
+    /**
+     * The cropped photo to upload with the next save; null when none was chosen.
+     */
+    public transient File avatar;
 
 }
