@@ -13,13 +13,19 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
+import free.recharge.unlimited.earn.money.talktime.healper.DataUrls;
+import free.recharge.unlimited.earn.money.talktime.healper.URLs;
 import free.recharge.unlimited.earn.money.talktime.object.TicketList;
+import free.recharge.unlimited.earn.money.talktime.utils.AsyncHttpRequest;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
 /** Support tickets and their thread, contact us and referrals. */
@@ -61,6 +67,28 @@ public class SupportJobsTest extends AppTest {
         assertEquals("App crash", ticket.subject);
         assertEquals("High", ticket.urgency);
         assertTrue(ticket.attachment.get(0).endsWith("@@@log.txt"));
+    }
+
+    @Test
+    public void reloadedListPagesToTheEnd() throws Exception {
+        SupportTicketsActivity t = ticketList();
+        for (int i = 0; i < 11; i++) {
+            boolean[] done = {false};
+            new AsyncHttpRequest(app()).post(URLs.getSupport(app()), DataUrls.sendQuery(app(), "Query " + i, "Low", "Details", new HashMap<>()),
+                    new AsyncHttpResponseHandler() {
+                        @Override
+                        public void onFinish() {
+                            done[0] = true;
+                        }
+                    });
+            waitFor(() -> done[0]);
+        }
+        t.findViewById(R.id.btnSlideDown).performClick();
+        ((ViewGroup) t.quickAction.getContentView()).getChildAt(0).performClick();
+        waitFor(() -> {
+            t.lvTickets.setSelection(t.adapter.getCount() - 1);
+            return t.adapter.getCount() == 12;
+        });
     }
 
     @Test

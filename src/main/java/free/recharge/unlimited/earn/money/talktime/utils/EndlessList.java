@@ -26,6 +26,7 @@ public class EndlessList implements AbsListView.OnScrollListener {
 
 	public void lockMoreLoading() {
 		locked = true;
+		disabled = false;
 	}
 
 	public void releaseLock() {
