@@ -92,12 +92,13 @@ public class HomeJobsTest extends AppTest {
         ListView lv = (ListView) h.findViewById(R.id.lvMenu);
         Class<?>[] screens = {null, InstallingStatusActivity.class, null, BalanceActivity.class, ProfileActivity.class,
                 ReferralsActivity.class, SettingsActivity.class, SupportTicketsActivity.class, ServicesDescActivity.class,
-                TermsOfUseActivity.class, ContactUsActivity.class};
+                ServicesDescActivity.class, ContactUsActivity.class};
         assertEquals(screens.length, lv.getCount());
         for (int i = 0; i < screens.length; i++) {
             lv.performItemClick(null, i, i);
             Intent started = shadowOf(app()).getNextStartedActivity();
             assertEquals(screens[i] == null ? null : screens[i].getName(), started == null ? null : started.getComponent().getClassName());
+            if (i == 9) assertEquals(URLs.getMainUrl(app()) + "privacy_policy.php", started.getStringExtra("url"));
         }
         assertFalse(h.getSlidingMenu().isMenuShowing());
 

@@ -32,7 +32,6 @@ import free.recharge.unlimited.earn.money.talktime.ServicesDescActivity;
 import free.recharge.unlimited.earn.money.talktime.SettingsActivity;
 import free.recharge.unlimited.earn.money.talktime.SlidingBaseFragmentActivity;
 import free.recharge.unlimited.earn.money.talktime.SupportTicketsActivity;
-import free.recharge.unlimited.earn.money.talktime.TermsOfUseActivity;
 import free.recharge.unlimited.earn.money.talktime.healper.URLs;
 import free.recharge.unlimited.earn.money.talktime.object.LoginRes;
 import free.recharge.unlimited.earn.money.talktime.object.SlideMenu;
@@ -135,10 +134,8 @@ public class MenuFragment extends Fragment {
                 screen = SupportTicketsActivity.class;
                 break;
             case SlideMenu.FAQ:
-                screen = ServicesDescActivity.class;
-                break;
             case SlideMenu.PRIVACY_POLICY:
-                screen = TermsOfUseActivity.class;
+                screen = ServicesDescActivity.class;
                 break;
             case SlideMenu.CONTACT_US:
                 screen = ContactUsActivity.class;
@@ -154,8 +151,8 @@ public class MenuFragment extends Fragment {
         if (screen == DashboardActivity.class) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else if (screen == ServicesDescActivity.class) {
-            intent.putExtra("title", SlideMenu.FAQ);
-            intent.putExtra("url", URLs.getMainUrl(host) + "mobile/faq");
+            intent.putExtra("title", title);
+            intent.putExtra("url", URLs.getMainUrl(host) + (SlideMenu.FAQ.equals(title) ? "mobile/faq" : "privacy_policy.php"));
         }
         Utils.startActivity(host, intent);
     }
