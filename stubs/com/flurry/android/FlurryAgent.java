@@ -1,4 +1,4 @@
-// Stand-in for the Flurry Analytics FlurryAgent: events, errors and sessions go to the Android log when logging is on.
+// Stand-in for the Flurry Analytics FlurryAgent: events, errors and sessions go to the Android log; setLogEnabled only silences the real SDK's own debug output.
 package com.flurry.android;
 
 import android.content.Context;
@@ -8,14 +8,12 @@ import java.util.Map;
 
 public final class FlurryAgent {
     private static final String TAG = "FlurryAgent";
-    private static boolean logEnabled = true;
     private static boolean captureUncaughtExceptions;
     private static int sessions;
 
     private FlurryAgent() {}
 
     public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
     }
 
     public static void setCaptureUncaughtExceptions(boolean capture) {
@@ -35,9 +33,7 @@ public final class FlurryAgent {
     }
 
     public static void onError(String errorId, String message, Throwable exception) {
-        if (logEnabled) {
-            Log.e(TAG, errorId + " " + message, exception);
-        }
+        Log.e(TAG, errorId + " " + message, exception);
     }
 
     public static synchronized void onStartSession(Context context) {
@@ -53,8 +49,6 @@ public final class FlurryAgent {
     }
 
     private static void log(String message) {
-        if (logEnabled) {
-            Log.d(TAG, message);
-        }
+        Log.d(TAG, message);
     }
 }
