@@ -186,8 +186,14 @@ public class SupportJobsTest extends AppTest {
 
         LoginSignUpActivity s = startNewDevice();
         s.findViewById(R.id.tvReferralCode).performClick();
+        type(s, R.id.editReferralCode, "nobody");
+        verify(s, newNumber());
+        s.findViewById(R.id.toggleTermsCond).performClick();
+        s.findViewById(R.id.btnSignUp).performClick();
+        assertEquals("Failed", dialogText(dialogWith(R.id.tvMessage), R.id.dialogtitle));
         type(s, R.id.editReferralCode, key);
-        signUp(s, newNumber());
+        s.findViewById(R.id.btnSignUp).performClick();
+        open(next(), ProfileDetailsActivity.class);
         for (int i = 0; i < 4; i++) Utils.setPref(app(), prefs[i], saved[i]);
         assertEquals(1, referrals().lvReferrals.getCount());
     }
