@@ -152,7 +152,8 @@ public class MenuFragment extends Fragment {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else if (screen == ServicesDescActivity.class) {
             intent.putExtra("title", title);
-            intent.putExtra("url", URLs.getMainUrl(host) + (SlideMenu.FAQ.equals(title) ? "mobile/faq" : "privacy_policy.php"));
+            intent.putExtra("url", SlideMenu.FAQ.equals(title) ? URLs.getMainUrl(host) + "mobile/faq"
+                    : URLs.getAddress(host, "https://www.service.example/privacy_policy.php"));
         }
         Utils.startActivity(host, intent);
     }
