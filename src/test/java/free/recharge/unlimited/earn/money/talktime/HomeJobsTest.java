@@ -79,13 +79,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void menuOpensEachScreenAndShowsTheUser() {
         ProfileDetailsActivity p = signUp(startNewDevice(), newNumber());
-        type(p, R.id.editDetFirstname, "Asha");
-        type(p, R.id.editDetLastname, "Rao");
-        type(p, R.id.editEmail, "asha@example.com");
-        pick(p, R.id.editDetState, 0);
-        pick(p, R.id.editDetCity, 0);
-        p.findViewById(R.id.btnDetSave).performClick();
-        DashboardActivity h = open(next(), DashboardActivity.class);
+        DashboardActivity h = save(p);
 
         h.findViewById(R.id.btnMenu).performClick();
         assertTrue(h.getSlidingMenu().isMenuShowing());

@@ -43,14 +43,7 @@ public class InstallJobsTest extends AppTest {
     /** A signed-up user on the home screen. */
     static DashboardActivity home() {
         ProfileDetailsActivity p = signUp(startNewDevice(), newNumber());
-        type(p, R.id.editDetFirstname, "Asha");
-        type(p, R.id.editDetLastname, "Rao");
-        type(p, R.id.editEmail, "asha@example.com");
-        pick(p, R.id.editDetState, 0);
-        pick(p, R.id.editDetCity, 0);
-        p.findViewById(R.id.btnDetSave).performClick();
-        DashboardActivity d = open(next(), DashboardActivity.class);
-        return d;
+        return save(p);
     }
 
     static InstallAppActivity installScreen(DashboardActivity d, int entry) {

@@ -59,6 +59,17 @@ public class ProfileJobsTest extends AppTest {
         d.findViewById(R.id.dialog_positive).performClick();
     }
 
+    /** Fills in a valid profile on setup and saves it: the app goes on to the home screen. */
+    static DashboardActivity save(ProfileDetailsActivity p) {
+        type(p, R.id.editDetFirstname, "Asha");
+        type(p, R.id.editDetLastname, "Rao");
+        type(p, R.id.editEmail, "asha@example.com");
+        pick(p, R.id.editDetState, 0);
+        pick(p, R.id.editDetCity, 0);
+        p.findViewById(R.id.btnDetSave).performClick();
+        return open(next(), DashboardActivity.class);
+    }
+
     static Profile.User user(Activity a) {
         return new Gson().fromJson(Utils.getPref(a, "profile_info", ""), Profile.class).data.user;
     }
@@ -166,13 +177,7 @@ public class ProfileJobsTest extends AppTest {
         assertEquals(View.GONE, p.findViewById(R.id.imgProfPhotoAdd).getVisibility());
         assertEquals(View.VISIBLE, p.findViewById(R.id.btnProfPhotoChange).getVisibility());
 
-        type(p, R.id.editDetFirstname, "Asha");
-        type(p, R.id.editDetLastname, "Rao");
-        type(p, R.id.editEmail, "asha@example.com");
-        pick(p, R.id.editDetState, 0);
-        pick(p, R.id.editDetCity, 0);
-        p.findViewById(R.id.btnDetSave).performClick();
-        open(next(), DashboardActivity.class);
+        save(p);
         ProfileActivity view = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         waitFor(() -> Utils.getAavatar(view) != null && Utils.getAavatar(view).length() > 0);
         try (InputStream served = new URL(Utils.getAavatar(view)).openStream()) {
