@@ -145,12 +145,11 @@ public class StandInServer {
                         + "<button onclick='Android.ShowUsageAccess()'>Open settings</button>"));
         pages.put("/mobile/terms", String.format(page, "Terms", "Terms of use",
                 "<p>Credits are earned by completing campaigns and can be turned into a mobile recharge. One account per device and mobile number.</p>"
+                        + "<p>Privacy: the app keeps your mobile number, profile and the campaigns you complete, to credit you and to send your recharges.</p>"
                         + "<p>Questions: <a href='mailto:support@example.com'>support@example.com</a></p>"));
         pages.put("/mobile/faq", String.format(page, "FAQ", "Frequently asked questions",
                 "<p><b>How do I earn credits?</b> Install and open apps, share, visit pages and watch the daily video.</p>"
                         + "<p><b>How do I recharge?</b> Open Recharge when your credits reach the level shown.</p>"));
-        pages.put("/privacy_policy.php", String.format(page, "Privacy", "Privacy policy",
-                "<p>The app keeps your mobile number, profile and the campaigns you complete, to credit you and to send your recharges.</p>"));
         pages.put("/affiliate-offer-tnc-dialog", String.format(page, "Offer terms", "Offer terms and conditions",
                 "<p>Install the offered app from its link and open it. Credits are given once the offer is confirmed. Tick the box below and accept to see the offers.</p>"));
         pages.put("/help_docs/search_and_install_apps.php", String.format(page, "Search and install", "Search and install apps",

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -86,13 +87,14 @@ public class HomeJobsTest extends AppTest {
         ListView lv = (ListView) h.findViewById(R.id.lvMenu);
         Class<?>[] screens = {null, InstallingStatusActivity.class, null, BalanceActivity.class, ProfileActivity.class,
                 ReferralsActivity.class, SettingsActivity.class, SupportTicketsActivity.class, ServicesDescActivity.class,
-                ServicesDescActivity.class, ContactUsActivity.class};
+                TermsOfUseActivity.class, ContactUsActivity.class};
         assertEquals(screens.length, lv.getCount());
         for (int i = 0; i < screens.length; i++) {
             lv.performItemClick(null, i, i);
             Intent started = shadowOf(app()).getNextStartedActivity();
             assertEquals(screens[i] == null ? null : screens[i].getName(), started == null ? null : started.getComponent().getClassName());
-            if (i == 9) assertEquals(URLs.getMainUrl(app()) + "privacy_policy.php", started.getStringExtra("url"));
+            if (i == 9) assertEquals(URLs.getMainUrl(app()) + "mobile/terms", shadowOf((WebView) open(started,
+                    TermsOfUseActivity.class).findViewById(R.id.webViewTerms)).getLastLoadedUrl());
         }
         assertFalse(h.getSlidingMenu().isMenuShowing());
 

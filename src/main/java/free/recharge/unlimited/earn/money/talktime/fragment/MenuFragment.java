@@ -32,6 +32,7 @@ import free.recharge.unlimited.earn.money.talktime.ServicesDescActivity;
 import free.recharge.unlimited.earn.money.talktime.SettingsActivity;
 import free.recharge.unlimited.earn.money.talktime.SlidingBaseFragmentActivity;
 import free.recharge.unlimited.earn.money.talktime.SupportTicketsActivity;
+import free.recharge.unlimited.earn.money.talktime.TermsOfUseActivity;
 import free.recharge.unlimited.earn.money.talktime.healper.URLs;
 import free.recharge.unlimited.earn.money.talktime.object.LoginRes;
 import free.recharge.unlimited.earn.money.talktime.object.SlideMenu;
@@ -134,8 +135,10 @@ public class MenuFragment extends Fragment {
                 screen = SupportTicketsActivity.class;
                 break;
             case SlideMenu.FAQ:
-            case SlideMenu.PRIVACY_POLICY:
                 screen = ServicesDescActivity.class;
+                break;
+            case SlideMenu.PRIVACY_POLICY:
+                screen = TermsOfUseActivity.class;
                 break;
             case SlideMenu.CONTACT_US:
                 screen = ContactUsActivity.class;
@@ -151,9 +154,8 @@ public class MenuFragment extends Fragment {
         if (screen == DashboardActivity.class) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else if (screen == ServicesDescActivity.class) {
-            intent.putExtra("title", title);
-            intent.putExtra("url", SlideMenu.FAQ.equals(title) ? URLs.getMainUrl(host) + "mobile/faq"
-                    : URLs.getAddress(host, "https://www.service.example/privacy_policy.php"));
+            intent.putExtra("title", SlideMenu.FAQ);
+            intent.putExtra("url", URLs.getMainUrl(host) + "mobile/faq");
         }
         Utils.startActivity(host, intent);
     }

@@ -29,16 +29,11 @@ public class URLs {
         return ((MyApplication) ctx.getApplicationContext()).getAppKey();
     }
 
-    /** A full address the code names, moved onto the server.url base when that is set. */
-    public static String getAddress(Context ctx, String address) {
-        if (System.getProperty("server.url") == null) {
-            return address;
-        }
-        return getMainUrl(ctx) + URI.create(address).getRawPath().replaceFirst("^/", "");
-    }
-
     public static String getCrashUrl(Context ctx) {
-        return getAddress(ctx, a().getUrlCresh());
+        if (System.getProperty("server.url") == null) {
+            return a().getUrlCresh();
+        }
+        return getMainUrl(ctx) + URI.create(a().getUrlCresh()).getRawPath().replaceFirst("^/", "");
     }
 
     public static String getContact_us(Context ctx) { return getMainUrl(ctx) + a().getContactUs(); }
