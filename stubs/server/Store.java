@@ -35,7 +35,7 @@ class Store {
 
     static class User {
         String uid, mobile, device, token = "", deviceToken = "", refKey, referredBy = "", regOn;
-        String first = "", last = "", email = "", userName = "", state = "", city = "", otherState = "", otherCity = "";
+        String first = "", last = "", email = "", userName = "", country = "", state = "", city = "", otherState = "", otherCity = "";
         String emailNoti = "1", pushNoti = "1", rMobile = "", rOperator = "", rState = "", avatar = "";
         int credit, adCredit, recharged, level, requests, isShared;
         long bonusDay = -1, splashDay = -1;
@@ -273,7 +273,7 @@ class Store {
                 "membership_expiry", "", "membership", membership(), "push_notification", u.pushNoti,
                 "email_notification", u.emailNoti, "reference_key", u.refKey, "reg_on", u.regOn, "iphone_profile_name", "",
                 "amazon_profile_name", "", "google_profile_name", "", "samsung_profile_id", "",
-                "country", places(List.of(seed.country), seed.country.id), "state", state, "city", city,
+                "country", u.country.equals(seed.country.id) ? places(List.of(seed.country), u.country) : List.of(), "state", state, "city", city,
                 "recharge_level_info", levelData(u));
         Map<String, Object> out = res(1, "");
         out.put("data", m("user", user));
@@ -287,6 +287,7 @@ class Store {
         if (r.has(A.getLastName())) u.last = s(r.p(A.getLastName()));
         if (r.has(A.getUserEmail())) u.email = s(r.p(A.getUserEmail()));
         if (r.has(A.getUserName())) u.userName = s(r.p(A.getUserName()));
+        if (r.has(A.getCountry())) u.country = s(r.p(A.getCountry()));
         if (r.has(A.getState())) u.state = s(r.p(A.getState()));
         if (r.has(A.getCity())) u.city = s(r.p(A.getCity()));
         if (r.has(A.getOtherState())) u.otherState = s(r.p(A.getOtherState()));

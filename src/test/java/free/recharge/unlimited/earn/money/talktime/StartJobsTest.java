@@ -237,14 +237,14 @@ public class StartJobsTest extends AppTest {
         LoginSignUpActivity s = startNewDevice();
         Intent started = shadowOf(app()).getNextStartedService();
         Robolectric.buildService(FusedLocationTracker.class, started).create().startCommand(0, 1);
-        ProfileDetailsActivity p = signUp(s, newNumber());
-        // The device's fix, a point in Mysuru, arrives while the user is on profile setup.
+        // The device's fix, a point in Pune, arrives at the start; profile setup of the new user looks it up.
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(12.31);
-        fix.setLongitude(76.65);
+        fix.setLatitude(18.53);
+        fix.setLongitude(73.85);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitFor(() -> ((TextView) p.findViewById(R.id.editDetCity)).getText().toString().equals("Mysuru"));
-        assertEquals("Karnataka", ((TextView) p.findViewById(R.id.editDetState)).getText().toString());
+        ProfileDetailsActivity p = signUp(s, newNumber());
+        waitFor(() -> ((TextView) p.findViewById(R.id.editDetCity)).getText().toString().equals("Pune"));
+        assertEquals("Maharashtra", ((TextView) p.findViewById(R.id.editDetState)).getText().toString());
     }
 
     /** Passes requests on to the server stand-in, keeping each one's path, form fields and answer. */
