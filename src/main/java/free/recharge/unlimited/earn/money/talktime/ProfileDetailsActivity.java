@@ -609,7 +609,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
     }
 
     /**
-     * Loads the cached profile JSON. An empty pref starts the location lookup, then initEmail. Only statuscode 1
+     * Loads the cached profile JSON. An empty pref on setup starts the location lookup, then initEmail. Only statuscode 1
      * with a user object fills the form; anything else shows the response message. The country,
      * state and city lists of the user are assumed non-null, and only their first entry is used.
      */
@@ -707,8 +707,9 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
             } else {
                 showToast(profile.msg, 1);
             }
-        } else {
-            // No stored profile, so no stored country either: the location lookup fills the lists.
+        } else if (preSetup) {
+            // No stored profile, so no stored country either: the location lookup fills the lists
+            // (outside setup, init runs it anyway).
             getLocation(false);
         }
         initEmail();

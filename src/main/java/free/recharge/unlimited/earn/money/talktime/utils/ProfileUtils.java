@@ -32,10 +32,8 @@ public class ProfileUtils {
 	}
 
 	public void getStateList(Activity activity, AsyncResponseHandler handler) {
-		// With no stored country, the states of "113" are asked for, the country profile setup saves.
-		String country = firstId(activity, "country");
 		new AsyncHttpRequest(activity).newRequest().post(URLs.getStateList(activity),
-				DataUrls.getStateList(activity, country.isEmpty() ? "113" : country, Utils.isUserLoggedIn(activity)), handler);
+				DataUrls.getStateList(activity, firstId(activity, "country"), Utils.isUserLoggedIn(activity)), handler);
 	}
 
 	public void getCityList(Activity activity, AsyncResponseHandler handler) {
