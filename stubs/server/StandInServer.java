@@ -94,6 +94,7 @@ public class StandInServer {
     }
 
     private static void routeAll(Store s) {
+        routes.clear(); // no route keeps answering from an earlier seed's store
         route(URLs.getReqToken(null), s::reqToken);
         route(URLs.getSplash_call(null), s::splash);
         route(URLs.getLogin(null), s::login);
@@ -130,7 +131,7 @@ public class StandInServer {
         for (String t : s.types()) {
             route(URLs.getCampToSurf(null, t), r -> s.fetch(t, r));
             route(URLs.setAppToInstalling(null, t), s::installing);
-            route(URLs.setAppToInstalled(null, t), s::installed);
+            route(URLs.setAppToInstalled(null, t), s::done);
             route(URLs.setAppToOpening(null, t), s::opening);
             route(URLs.setAppToOpened(null, t), s::opened);
             route(URLs.setAppToSkip(null, t), s::skip);

@@ -188,10 +188,14 @@ class Store {
         return m("name", "Free", "id", "1", "auto_surf_limit", "50", "daily_free_credit", "" + seed.daily_bonus);
     }
 
-    private Map<String, Object> finish(User u, String cid, int credit) {
-        if (u.finished.contains(cid)) return res(0, "This campaign is already completed.");
+    /** Ends the user's campaign cid: it is no longer offered or waiting to be opened. */
+    private void end(User u, String cid) {
         u.finished.add(cid);
         u.opening.remove(cid);
+    }
+
+    private Map<String, Object> finish(User u, String cid, int credit) {
+        end(u, cid);
         u.credit += credit;
         return res(1, credit + " credits added to your account.");
     }
@@ -296,7 +300,7 @@ class Store {
         if (r.has(A.getPushNotification())) u.pushNoti = s(r.p(A.getPushNotification()));
         if (r.has(A.getDeviceToken())) u.deviceToken = s(r.p(A.getDeviceToken()));
         Object[] photo = r.file(A.getAvatar());
-        if (photo != null) u.avatar = saveFile((String) photo[0], (byte[]) photo[1]).split("@@@")[0];
+        if (photo != null) u.avatar = saveFile(photo).split("@@@")[0];
         return res(1, "Your profile is saved.");
     }
 
@@ -328,8 +332,9 @@ class Store {
 
     Object stateList(StandInServer.Req r) {
         User u = find("uid", r.p(A.getUid()));
-        Map<String, Object> out = seed.country.id.equals(s(r.p(A.getCountry()))) ? res(1, "") : res(0, "No states found.");
-        out.put("data", out.get("statuscode").equals(1) ? places(seed.states, u == null ? "" : u.state) : List.of());
+        boolean ok = seed.country.id.equals(s(r.p(A.getCountry())));
+        Map<String, Object> out = ok ? res(1, "") : res(0, "No states found.");
+        out.put("data", ok ? places(seed.states, u == null ? "" : u.state) : List.of());
         return out;
     }
 
@@ -400,10 +405,6 @@ class Store {
         });
     }
 
-    Object installed(StandInServer.Req r) {
-        return step(r, (u, c) -> finish(u, c.cid, c.credit));
-    }
-
     Object opening(StandInServer.Req r) {
         return step(r, (u, c) -> {
             if (c.days_to_open <= 1) return finish(u, c.cid, c.credit);
@@ -426,8 +427,7 @@ class Store {
 
     Object skip(StandInServer.Req r) {
         return step(r, (u, c) -> {
-            u.finished.add(c.cid);
-            u.opening.remove(c.cid);
+            end(u, c.cid);
             return res(1, c.name + " skipped.");
         });
     }
@@ -438,8 +438,7 @@ class Store {
 
     Object uninstall(StandInServer.Req r) {
         return step(r, (u, c) -> {
-            u.opening.remove(c.cid);
-            u.finished.add(c.cid);
+            end(u, c.cid);
             return res(1, c.name + " was uninstalled before the campaign ended.");
         });
     }
@@ -472,8 +471,7 @@ class Store {
         Camp c = camp(r.p(A.getCid()));
         if (u == null || c == null) return res(0, "Campaign not found.");
         inbox.add(Map.of("uid", u.uid, "cid", c.cid, "rtid", s(r.p(A.getRtid())), "text", s(r.p(A.getDescription()))));
-        u.finished.add(c.cid);
-        u.opening.remove(c.cid);
+        end(u, c.cid);
         return res(1, "Thanks, your report is sent.");
     }
 
@@ -587,8 +585,9 @@ class Store {
     }
 
     // ---------------------------------------------------------------- support and the rest
-    String saveFile(String name, byte[] bytes) {
-        files.add(new Object[]{name, bytes});
+    String saveFile(Object[] file) {
+        files.add(file);
+        String name = (String) file[0];
         try {
             return base + "files/" + (files.size() - 1) + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20") + "@@@" + name;
         } catch (Exception e) {
@@ -621,7 +620,7 @@ class Store {
         for (int i = 0, left = r.files.size(); left > 0 && i < 100; i++) { // indexed file fields, maybe with gaps
             Object[] f = r.file(A.getFile() + i);
             if (f != null) {
-                t.files.add(saveFile((String) f[0], (byte[]) f[1]));
+                t.files.add(saveFile(f));
                 left--;
             }
         }
@@ -685,7 +684,8 @@ class Store {
         if (t == null) return res(0, "Ticket not found.");
         if (s(r.p(A.getDescription())).isEmpty()) return res(0, "Please enter your reply.");
         List<String> att = new ArrayList<>();
-        if (r.file(A.getFile()) != null) att.add(saveFile((String) r.file(A.getFile())[0], (byte[]) r.file(A.getFile())[1]));
+        Object[] f = r.file(A.getFile());
+        if (f != null) att.add(saveFile(f));
         Map<String, Object> chat = m("tcid", "" + nextChat++, "ticket_id", "" + t.tid, "description", s(r.p(A.getDescription())),
                 "attachments", att, "on_date", now(), "name", (u.first + " " + u.last).trim(), "email", u.email, "ratings", "");
         t.chat.add(chat);

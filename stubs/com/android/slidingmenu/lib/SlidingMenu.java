@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 public class SlidingMenu extends FrameLayout {
     public static final int LEFT = 0;
     public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_NONE = 2;
 
     private final FrameLayout above;
     private final LinearLayout behindPanel;
@@ -21,9 +20,7 @@ public class SlidingMenu extends FrameLayout {
     private final int touchSlop;
     private boolean slidingEnabled = true;
     private int touchModeAbove = TOUCHMODE_MARGIN;
-    private int mode = LEFT;
     private float fadeDegree;
-    private float behindScrollScale;
     private float swipeStartX = -1;
 
     public SlidingMenu(Context context) {
@@ -70,7 +67,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     /** The content stays visible for this much width beside the open menu. */
@@ -89,7 +85,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setBehindScrollScale(float scale) {
-        behindScrollScale = scale;
     }
 
     /** How far the content dims while the menu is open (0 none, 1 fully). */

@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements AdRequest.Loader {
     private AdListener adListener;
-    private AdSize adSize;
-    private String adUnitId;
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -15,11 +13,9 @@ public class AdView extends FrameLayout implements AdRequest.Loader {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {
