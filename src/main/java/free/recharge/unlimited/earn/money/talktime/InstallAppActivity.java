@@ -315,7 +315,7 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
                 Utils.showToast(getActivity(), getString(R.string.connection_not_available));
             } else {
                 // Usage access is required before any campaign action. Without it the user is sent
-                // to UsageAccessActivity with request code 171, and the tap does nothing else.
+                // to UsageAccessWebActivity with request code 171, and the tap does nothing else.
                 if (!Utils.checkusageAccess(getActivity())) {
                     Intent intent = new Intent(getActivity(), UsageAccessWebActivity.class);
                     intent.putExtra("title", "Usage Access");

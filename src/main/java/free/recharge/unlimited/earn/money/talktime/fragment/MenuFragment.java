@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -95,9 +94,8 @@ public class MenuFragment extends Fragment {
 
     private void refreshMenu() {
         try {
-            LoginRes login = new Gson().fromJson(Utils.getPref(getActivity(), "login_info", ""), LoginRes.class);
-            if (login != null && login.user_info != null) {
-                LoginRes.Data user = login.user_info;
+            LoginRes.Data user = Utils.getLoginUser(getActivity());
+            if (user != null) {
                 tvMenuUserName.setText(TextUtils.isEmpty(user.first_name) ? user.mobile_no : (user.first_name + " " + (user.last_name == null ? "" : user.last_name)).trim());
             }
         } catch (Exception e) {

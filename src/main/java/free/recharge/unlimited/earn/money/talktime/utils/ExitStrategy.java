@@ -9,6 +9,7 @@ import android.os.Looper;
 public class ExitStrategy {
 
 	private static boolean canExit = false;
+	private static final Handler handler = new Handler(Looper.getMainLooper());
 
 	private static final Runnable reset = new Runnable() {
 		public void run() {
@@ -22,7 +23,6 @@ public class ExitStrategy {
 
 	public static void startExitDelay(long delay) {
 		canExit = true;
-		Handler handler = new Handler(Looper.getMainLooper());
 		handler.removeCallbacks(reset);
 		handler.postDelayed(reset, delay);
 	}

@@ -153,7 +153,7 @@ public class Utils {
 		return profile != null && profile.data != null ? profile.data.user : null;
 	}
 
-	private static LoginRes.Data getLoginUser(Context ctx) {
+	public static LoginRes.Data getLoginUser(Context ctx) {
 		LoginRes login = new Gson().fromJson(getPref(ctx, "login_info", ""), LoginRes.class);
 		return login != null ? login.user_info : null;
 	}
@@ -488,7 +488,7 @@ public class Utils {
 	}
 
 	public static boolean isOpeningCampPending(Context ctx) {
-		return isOpeningCampExists(ctx) && getPref(ctx, OPENING_CAMP + "_pending", false);
+		return getPref(ctx, OPENING_CAMP + "_pending", false) && isOpeningCampExists(ctx);
 	}
 
 	public static void removeOpeningCampExists(Context ctx) {
