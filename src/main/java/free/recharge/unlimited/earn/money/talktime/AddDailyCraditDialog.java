@@ -35,7 +35,7 @@ import free.recharge.unlimited.earn.money.talktime.utils.Debug;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
 /**
- * Dialog-style screen offering a rewarded Unity video. When a video finishes, the daily bonus
+ * Dialog-style screen offering a rewarded Unity video. When a video completes, the daily bonus
  * request is posted. Declining resets the DAILY_LOGINS preference and closes the screen.
  */
 public class AddDailyCraditDialog extends BaseFragmentActivity {
@@ -95,8 +95,8 @@ public class AddDailyCraditDialog extends BaseFragmentActivity {
 						playerMetaData.setServerId(Utils.getUid(getActivity()));
 						playerMetaData.commit();
 						UnityAds.show(getActivity(), incentivizedPlacementId);
-						// The progress dialog stays up until the bonus request ends or
-						// onActivityResult dismisses it.
+						// The progress dialog stays up until the bonus request ends, the video
+						// is not completed, or onActivityResult dismisses it.
 						showAsyncProgressAdLoadDialog();
 					}else{
 						UnityAds.initialize(getActivity(), "YOUR_UNITY_GAME_ID", unityAdsListener, false);
@@ -394,9 +394,13 @@ public class AddDailyCraditDialog extends BaseFragmentActivity {
 		public void onUnityAdsFinish(String zoneId, UnityAds.FinishState result) {
 			DeviceLog.debug("onUnityAdsFinish: " + zoneId + " - " + result);
 	 
-			// Called for every finish state, including skipped or errored videos, so the bonus
-			// request is sent however playback ended.
-			setAddClickComplete(getActivity());
+			// Only a completed video claims the bonus; a skipped or errored one closes the progress
+			// dialog so the user can watch again or decline.
+			if (result == UnityAds.FinishState.COMPLETED) {
+				setAddClickComplete(getActivity());
+			} else {
+				dismisAsyncProgressDialog();
+			}
 		}
 
 		@Override

@@ -187,6 +187,7 @@ public class ContactUsActivity extends SlidingBaseFragmentActivity
 				}
 			} catch (Exception ex) {
 				Debug.PrintException(ex);
+				Utils.showToast(getActivity(), getString(R.string.somethig_went_worng));
 			}
 		}
 

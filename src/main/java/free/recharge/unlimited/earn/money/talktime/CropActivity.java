@@ -101,7 +101,8 @@ public class CropActivity extends SlidingBaseFragmentActivity
 		try {
 			Intent cropIntent = new Intent("com.android.camera.action.CROP");
 			// After this call, the file field points to the empty output file instead of the input
-			// image. Done and onActivityResult both read that output file.
+			// image. Done and onActivityResult both read that output file. If the crop screen
+			// cannot start, the field goes back to the input image, which Done returns uncropped.
 			cropIntent.putExtra("output", getTempUri());
 
 			//indicate image type and Uri
@@ -123,6 +124,7 @@ public class CropActivity extends SlidingBaseFragmentActivity
 		}
 		catch(Exception anfe){
 			Debug.PrintException(anfe);
+			file = new File(picUri.getPath());
 		}
 	}
 

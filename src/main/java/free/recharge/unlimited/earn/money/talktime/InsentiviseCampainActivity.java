@@ -399,8 +399,9 @@ public class InsentiviseCampainActivity extends SlidingBaseFragmentActivity {
                             try {
                                 // THIRED_PARTY_AD_PACKAGES holds the packages the user was sent to
                                 // install from this screen. Each reported package that is now
-                                // installed is removed from that list and reported as opened. If
-                                // the list is empty, the broadcast is ignored.
+                                // installed is removed from that list and reported as opened; while
+                                // an opening call is in flight it stays listed. If the list is
+                                // empty, the broadcast is ignored.
                                 String packages = Utils.getPref(context, "THIRED_PARTY_AD_PACKAGES", "");
                                 if (packages.length() != 0) {
                                     ArrayList<String> appsData = Utils.StringToArray(packages);
@@ -408,7 +409,7 @@ public class InsentiviseCampainActivity extends SlidingBaseFragmentActivity {
                                     ArrayList<String> foundPackages = Utils.StringToArray(app_data);
 
                                     for (int i = 0; i < foundPackages.size(); i++) {
-                                        if (Utils.isAppInstalled(context, foundPackages.get(i))) {
+                                        if (!isCallrunning && Utils.isAppInstalled(context, foundPackages.get(i))) {
                                             // ArrayList.remove(Object) matches by equals, so case
                                             // must match exactly here. openAffilteAppData, by
                                             // contrast, dedups without regard to case.
@@ -442,6 +443,7 @@ public class InsentiviseCampainActivity extends SlidingBaseFragmentActivity {
                 destroyOfferWall();
             }
             startHandler.removeCallbacks(startApp);
+            handler.removeCallbacks(start_state_search);
             // The pending-install list is wiped when this activity goes away, so installs started
             // here are tracked only while it lives.
             Utils.setPref(getActivity(), "THIRED_PARTY_AD_PACKAGES", "");

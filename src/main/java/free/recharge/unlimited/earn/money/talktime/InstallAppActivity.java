@@ -849,7 +849,7 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
             checkValidToken();
             AsyncHttpClient client = new AsyncHttpRequest(getActivity()).newRequest();
             String url = URLs.setAppToInstalling(getActivity(), resApp_data.campaign_type);
-            client.post(url, DataUrls.setAppToInstallingMode(getActivity(), resApp_data.cid + "", resApp_data.campaign_type, ""), new AppInstallingResponseHandler(appstore, resApp_data));
+            client.post(url, DataUrls.setAppToInstallingMode(getActivity(), resApp_data.cid + "", resApp_data.package_name, ""), new AppInstallingResponseHandler(appstore, resApp_data));
         }
     }
 
@@ -1074,7 +1074,7 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
         if (resApp_data.days_to_open.length() == 0 || Integer.parseInt(resApp_data.days_to_open) <= 0) {
             layInstallAppDayIcon.setVisibility(View.GONE);
             imgInstallAppDayIcon.setImageResource(R.drawable.ic_cal_zero_dash);
-            imgInstallAppDayIcon.setColorFilter(R.color.transperent, PorterDuff.Mode.MULTIPLY);
+            imgInstallAppDayIcon.setColorFilter(getResources().getColor(R.color.transperent), PorterDuff.Mode.MULTIPLY);
             tvInstallAppDays.setText("" + resApp_data.days_to_open);
         } else {
             layInstallAppDayIcon.setVisibility(View.VISIBLE);

@@ -183,10 +183,10 @@ public class ProfileActivity extends SlidingBaseFragmentActivity {
 						tvProfLocation.append(user.city.get(0).name);
 					}
 					if (user.state.isEmpty() == false) {
-						tvProfLocation.append(", " + user.state.get(0).name);
+						tvProfLocation.append((tvProfLocation.length() > 0 ? ", " : "") + user.state.get(0).name);
 					}
 
-					tvProfLocation.append(", " + user.country.get(0).name);
+					tvProfLocation.append((tvProfLocation.length() > 0 ? ", " : "") + user.country.get(0).name);
 
 				} else {
 					tvProfLocation.setText("");

@@ -408,10 +408,10 @@ public class SlidingBaseFragmentActivity extends SlidingFragmentActivity {
             // attached.
             dismisAsyncProgressDialog();
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(userBalanceReciever);
-            if (mAdmobLargeBannerAdview != null && isNativeAdLoad) {
+            if (mAdmobLargeBannerAdview != null) {
                 mAdmobLargeBannerAdview.destroy();
             }
-            if (mAdView != null && isLoad) {
+            if (mAdView != null) {
                 mAdView.destroy();
             }
         } catch (Exception e) {
@@ -421,8 +421,8 @@ public class SlidingBaseFragmentActivity extends SlidingFragmentActivity {
     }
 
     public void loadGoogleBannerAdd() {
-        // The flag is reset so the lifecycle methods leave the new view alone until onAdLoaded
-        // sets it.
+        // The flag is reset so resume and pause leave the new view alone until onAdLoaded sets it;
+        // destroy always releases it.
         isLoad = false;
         mAdView = new AdView(this);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
@@ -520,7 +520,7 @@ public class SlidingBaseFragmentActivity extends SlidingFragmentActivity {
     }
 
     public void loadNativeAd() {
-        // Same flag rule as isLoad: the lifecycle methods touch this view only after onAdLoaded.
+        // Same flag rule as isLoad: resume and pause touch this view only after onAdLoaded.
         isNativeAdLoad = false;
         mAdmobLargeBannerAdview = new AdView(this);
         mAdmobLargeBannerAdview.setAdUnitId("ca-app-pub-0000000000000000/0000000002");

@@ -751,14 +751,16 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Pending start and connection callbacks are removed, so they cannot navigate or show dialogs
-     * after destruction.
+     * Pending start, connection and location callbacks are removed, so they cannot navigate or show
+     * dialogs after destruction.
      */
     @Override
     public void onDestroy() {
         handler.removeCallbacks(startApp);
         handler.removeCallbacks(checkConnection);
         handler.removeCallbacks(mPostInternetConDialog);
+        handler.removeCallbacks(getmLocationDialog);
+        handler.removeCallbacks(mLocationDialog);
         super.onDestroy();
     }
 
@@ -783,7 +785,7 @@ public class SplashActivity extends BaseFragmentActivity {
 
         /**
          * Every statuscode-1 branch also expects data to be present. Any exception thrown in this
-         * method is only logged.
+         * method is handled as a failed call: an error toast, and the splash closes.
          */
         @Override
         public void onSuccessResponce(String response) {
@@ -849,7 +851,7 @@ public class SplashActivity extends BaseFragmentActivity {
                     }
                     if (splash.data.open_app_complete_count != null && splash.data.open_app_complete_count.length() != 0) {
                         // This must parse as an integer. Otherwise the exception skips the update
-                        // check and the routing below, and nothing continues from this handler.
+                        // check and the routing below, and the answer is handled as a failed call.
                         Utils.setPref(getActivity(), "COMMON_COUNT", Integer.parseInt(splash.data.open_app_complete_count));
                     }
 
@@ -870,6 +872,7 @@ public class SplashActivity extends BaseFragmentActivity {
                 }
             } catch (Exception e) {
                 Debug.PrintException(e);
+                onFailure(e, response);
             }
         }
 

@@ -557,7 +557,7 @@ public class SupportActivity extends SlidingBaseFragmentActivity {
             try {
                 Uri uri = data.getData();
                 // A null path makes the File constructor throw a NullPointerException. The catch
-                // below only logs it, so no file is attached.
+                // below logs it and tells the user; no file is attached.
                 String path = UriHelper.getPath(getActivity(), uri);
                 fileUri = new File(path);
                 Debug.e(TAG, "fileUri : " + fileUri.getAbsolutePath());
@@ -586,6 +586,7 @@ public class SupportActivity extends SlidingBaseFragmentActivity {
                 }
             } catch (Exception e) {
                 Debug.PrintException(e);
+                showToast(getString(R.string.somethig_went_worng), Toast.LENGTH_LONG);
             }
         }
         // A result with request code 987 and RESULT_OK closes this screen and passes RESULT_OK

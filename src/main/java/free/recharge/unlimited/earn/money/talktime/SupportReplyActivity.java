@@ -1084,7 +1084,12 @@ public class SupportReplyActivity extends SlidingBaseFragmentActivity {
 		intent.setType(type);
 		// This replaces the type set on the line before and attaches the file URI.
 		intent.setDataAndType(uri, type);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (Exception e) {
+			Debug.PrintException(e);
+			Utils.showToast(getActivity(), getString(R.string.somethig_went_worng));
+		}
 	}
 	
 }

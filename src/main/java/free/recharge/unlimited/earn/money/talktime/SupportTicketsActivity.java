@@ -386,6 +386,7 @@ public class SupportTicketsActivity extends SlidingBaseFragmentActivity {
             super.onFailure(error, content);
             try {
                 Debug.e(TAG, "error:" + content);
+                page--;
                 setProgress(false);
             } catch (Exception e) {
                 Debug.PrintException(e);

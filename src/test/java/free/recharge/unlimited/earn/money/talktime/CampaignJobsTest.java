@@ -19,7 +19,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
 /** Social sharing, web hits, the daily bonus video and incentive offers. */
 public class CampaignJobsTest extends AppTest {
@@ -76,11 +82,18 @@ public class CampaignJobsTest extends AppTest {
     }
 
     @Test
-    public void bonusVideoCreditsTheBonus() {
+    public void bonusVideoCreditsTheBonus() throws Exception {
         home();
         int before = credit();
         AddDailyCraditDialog b = Robolectric.buildActivity(AddDailyCraditDialog.class).setup().get();
         idle();
+        // A skipped video claims nothing and leaves the offer open.
+        Field ads = AddDailyCraditDialog.class.getDeclaredField("unityAdsListener");
+        ads.setAccessible(true);
+        ((IUnityAdsListener) ads.get(b)).onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
+        idle();
+        assertFalse(b.isFinishing());
+        assertEquals(before, credit());
         b.findViewById(R.id.txtWatchVideo).performClick();
         waitFor(() -> b.isFinishing() && credit() == before + 5);
     }
@@ -99,6 +112,11 @@ public class CampaignJobsTest extends AppTest {
         waitFor(() -> wall.getChildCount() == 2);
         wall.getChildAt(0).findViewById(R.id.btnInstallApp).performClick();
         assertEquals("https://example.com/musicbox", next().getDataString());
+        // While another opening call is in flight the install stays pending, and its next notice reports it.
+        a.isCallrunning = true;
+        install("com.example.musicbox");
+        assertTrue(Utils.getPref(a, "THIRED_PARTY_AD_PACKAGES", "").contains("com.example.musicbox"));
+        a.isCallrunning = false;
         install("com.example.musicbox");
         String claim = String.format(text(R.string.btn_install_affiliate_claim), "60");
         waitFor(() -> wall.getChildCount() == 2 && claim.equals(shown(wall.getChildAt(0).findViewById(R.id.btnInstallApp))));

@@ -28,8 +28,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
+
+import free.recharge.unlimited.earn.money.talktime.healper.Algorithm;
+import free.recharge.unlimited.earn.money.talktime.healper.URLs;
 
 import free.recharge.unlimited.earn.money.talktime.object.InstallAppRes;
 import free.recharge.unlimited.earn.money.talktime.object.InstallingStatus;
@@ -95,13 +100,31 @@ public class InstallJobsTest extends AppTest {
     }
 
     @Test
-    public void installFlowGivesCredits() {
+    public void installFlowGivesCredits() throws Exception {
         InstallAppActivity a = installScreen(home(), R.id.tvInstallApps);
         assertEquals("Puzzle Quest", shown(a.findViewById(R.id.tvInstallAppName)));
         int before = credit();
-        installOpenClaim(a);
-        waitFor(() -> credit() == before + 20);
+        try (Recorder server = new Recorder()) {
+            installOpenClaim(a);
+            Map<String, String> installing = server.sentTo(URLs.setAppToInstalling(app(), "install_app_gps"));
+            assertEquals("com.example.puzzlequest", installing.get(param(new Algorithm().getPackageName())));
+            waitFor(() -> credit() == before + 20);
+        }
         waitFor(() -> "Daily Notes".equals(shown(a.findViewById(R.id.tvInstallAppName))));
+    }
+
+    @Test
+    public void installedCampaignIsSkippedUnseen() throws Exception {
+        DashboardActivity d = home();
+        install("com.example.puzzlequest");
+        try (Recorder server = new Recorder()) {
+            InstallAppActivity a = installScreen(d, R.id.tvInstallApps);
+            server.sentTo(URLs.setAppToSkip(app(), "install_app_gps"));
+            idle();
+            assertEquals("Daily Notes", shown(a.findViewById(R.id.tvInstallAppName)));
+            String fetch = URI.create(URLs.getCampToSurf(app(), "install_app_gps")).getRawPath();
+            assertEquals(1, server.seen.stream().filter(r -> fetch.equals(r[0])).count());
+        }
     }
 
     /** The installed-apps screen listing Daily Notes (3 days), opened once through the install screen. */

@@ -177,6 +177,13 @@ public class ProfileJobsTest extends AppTest {
         assertEquals(View.GONE, p.findViewById(R.id.imgProfPhotoAdd).getVisibility());
         assertEquals(View.VISIBLE, p.findViewById(R.id.btnProfPhotoChange).getVisibility());
 
+        // A device with no crop app: Done hands back the picked photo, uncropped.
+        shadowOf(app()).checkActivities(true);
+        CropActivity noCrop = open(toCrop, CropActivity.class);
+        shadowOf(app()).checkActivities(false);
+        noCrop.findViewById(R.id.btnCropDone).performClick();
+        assertTrue(new File(shadowOf(noCrop).getResultIntent().getStringExtra("file")).length() > 0);
+
         save(p);
         ProfileActivity view = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         waitFor(() -> Utils.getAavatar(view) != null && Utils.getAavatar(view).length() > 0);

@@ -185,6 +185,12 @@ public class StartJobsTest extends AppTest {
         assertEquals(text(R.string.connection_title), dialogText(d, R.id.dialogtitle));
         d.findViewById(R.id.dialog_positive).performClick();
         assertEquals(Settings.ACTION_SETTINGS, next().getAction());
+
+        // A splash answer it cannot read ends like a failed call.
+        SplashActivity unread = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        unread.new MySplashResponseHandler(unread).onSuccessResponce("{statuscode:0}");
+        assertTrue(unread.isFinishing());
+        assertToast(text(R.string.somethig_went_worng));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,8 +107,13 @@ public class SupportJobsTest extends AppTest {
         r.findViewById(R.id.btnTktCommentReply).performClick();
         waitFor(() -> r.adapter.getCount() == 1);
 
+        // No app on the device views the file: the thread stays open and says so.
+        shadowOf(app()).checkActivities(true);
         ((ViewGroup) row(r.lvTicketReply, 1).findViewById(R.id.llReplyAttach)).getChildAt(0).performClick();
         dialogWith(R.id.dialog_positive).findViewById(R.id.dialog_positive).performClick();
+        waitFor(() -> text(R.string.somethig_went_worng).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(app()).checkActivities(false);
+        ((ViewGroup) row(r.lvTicketReply, 1).findViewById(R.id.llReplyAttach)).getChildAt(0).performClick();
         Intent view = next();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("log of shot.txt", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath())));

@@ -149,6 +149,7 @@ public class FusedLocationTracker extends Service {
                 Debug.e(TAG, "Google Play Services Not Available");
             } else {
                 createLocationRequest();
+                onStopGoogleApiClient();
                 mGoogleApiClient = new GoogleApiClient.Builder(mcontext)
                         .addApi(LocationServices.API)
                         .addConnectionCallbacks(mOnConnectionCallbacks)

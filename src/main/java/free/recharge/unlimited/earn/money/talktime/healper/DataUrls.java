@@ -363,8 +363,8 @@ public class DataUrls {
         RequestParams _params = new RequestParams();
         try {
             _params.put("grant_type", "password");
-            _params.put("username", "mobiletest");
-            _params.put("password", "TEST_PASSWORD");
+            _params.put("username", System.getProperty("test.login.username", ""));
+            _params.put("password", System.getProperty("test.login.password", ""));
         } catch (Exception e) {
             Debug.PrintException(e);
         }
@@ -805,6 +805,7 @@ public class DataUrls {
             Algorithm _algorithm = new Algorithm();
             byte[] _AppKey = URLs.getAppKey(_context);
             _params.put(_algorithm.unhide(_algorithm.getCid(), _AppKey), "" + Cid);
+            _params.put(_algorithm.unhide(_algorithm.getPackageName(), _AppKey), "" + PackageName);
             try {
                 _params.put(_algorithm.unhide(_algorithm.getVersionCode(), _AppKey), Utils.getAppVersionCode(_context) + "");
                 _params.put(_algorithm.unhide(_algorithm.getMarket(), _AppKey), "Google Play");
