@@ -1,5 +1,6 @@
 package free.recharge.unlimited.earn.money.talktime.utils;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ public class CustomExceptionHandlerTest extends AppTest {
             RuntimeException crash = new RuntimeException("boom");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
             assertSame(crash, seen[0]);
-            assertSame(null, seen[1]);
+            assertNull(seen[1]);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(saved);
         }

@@ -1,7 +1,7 @@
 package free.recharge.unlimited.earn.money.talktime;
 
-import static free.recharge.unlimited.earn.money.talktime.ProfileJobsTest.*;
-import static free.recharge.unlimited.earn.money.talktime.StartJobsTest.*;
+import static free.recharge.unlimited.earn.money.talktime.ProfileTest.*;
+import static free.recharge.unlimited.earn.money.talktime.StartTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +43,7 @@ import free.recharge.unlimited.earn.money.talktime.services.AppOpeningService;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
 /** Install apps for credits, open apps, the install receiver, reports and ad-click credits. */
-public class InstallJobsTest extends AppTest {
+public class InstallTest extends AppTest {
 
     /** A signed-up user on the home screen. */
     static DashboardActivity home() {

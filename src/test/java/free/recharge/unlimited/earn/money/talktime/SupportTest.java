@@ -1,9 +1,9 @@
 package free.recharge.unlimited.earn.money.talktime;
 
-import static free.recharge.unlimited.earn.money.talktime.CampaignJobsTest.row;
-import static free.recharge.unlimited.earn.money.talktime.InstallJobsTest.home;
-import static free.recharge.unlimited.earn.money.talktime.ProfileJobsTest.*;
-import static free.recharge.unlimited.earn.money.talktime.StartJobsTest.*;
+import static free.recharge.unlimited.earn.money.talktime.CampaignTest.row;
+import static free.recharge.unlimited.earn.money.talktime.InstallTest.home;
+import static free.recharge.unlimited.earn.money.talktime.ProfileTest.*;
+import static free.recharge.unlimited.earn.money.talktime.StartTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ import free.recharge.unlimited.earn.money.talktime.utils.AsyncHttpRequest;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
 /** Support tickets and their thread, contact us and referrals. */
-public class SupportJobsTest extends AppTest {
+public class SupportTest extends AppTest {
 
     static Intent pickedFile(String name) throws Exception {
         return picked(name, ("log of " + name).getBytes());

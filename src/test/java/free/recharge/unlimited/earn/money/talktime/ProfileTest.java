@@ -1,6 +1,6 @@
 package free.recharge.unlimited.earn.money.talktime;
 
-import static free.recharge.unlimited.earn.money.talktime.StartJobsTest.*;
+import static free.recharge.unlimited.earn.money.talktime.StartTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +32,7 @@ import free.recharge.unlimited.earn.money.talktime.utils.Constant;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
 /** Profile setup and edit, profile view, photo crop and settings. */
-public class ProfileJobsTest extends AppTest {
+public class ProfileTest extends AppTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

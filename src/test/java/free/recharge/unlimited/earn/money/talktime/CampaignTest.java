@@ -1,8 +1,8 @@
 package free.recharge.unlimited.earn.money.talktime;
 
-import static free.recharge.unlimited.earn.money.talktime.InstallJobsTest.*;
-import static free.recharge.unlimited.earn.money.talktime.ProfileJobsTest.*;
-import static free.recharge.unlimited.earn.money.talktime.StartJobsTest.*;
+import static free.recharge.unlimited.earn.money.talktime.InstallTest.*;
+import static free.recharge.unlimited.earn.money.talktime.ProfileTest.*;
+import static free.recharge.unlimited.earn.money.talktime.StartTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +28,7 @@ import java.time.Duration;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
 /** Social sharing, web hits, the daily bonus video and incentive offers. */
-public class CampaignJobsTest extends AppTest {
+public class CampaignTest extends AppTest {
 
     static View row(ListView lv, int i) {
         return lv.getAdapter().getView(i, null, lv);

@@ -56,7 +56,7 @@ import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 import server.StandInServer;
 
 /** Start, sign-up and the background parts, from the app's start against the server stand-in. */
-public class StartJobsTest extends AppTest {
+public class StartTest extends AppTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -1,7 +1,7 @@
 package free.recharge.unlimited.earn.money.talktime;
 
-import static free.recharge.unlimited.earn.money.talktime.ProfileJobsTest.*;
-import static free.recharge.unlimited.earn.money.talktime.StartJobsTest.*;
+import static free.recharge.unlimited.earn.money.talktime.ProfileTest.*;
+import static free.recharge.unlimited.earn.money.talktime.StartTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +23,7 @@ import free.recharge.unlimited.earn.money.talktime.utils.AsyncHttpRequest;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 
 /** Home with its side menu, and recharge. */
-public class HomeJobsTest extends AppTest {
+public class HomeTest extends AppTest {
 
     /** The user completes the two incentive offers (140 credits) the way the offers screen reports them. */
     static void earnOfferCredits() {
