@@ -38,7 +38,7 @@ public class StandInServer {
         final Map<String, Object[]> files = new HashMap<>();
         final List<String> headers = new ArrayList<>();
 
-        String p(String name) {
+        String param(String name) {
             return params.get(name);
         }
 

@@ -51,7 +51,7 @@ class Store {
     static final String[] GROUPS = {"install_app_gps", "install_app_aas", "install_app_ss", "search_install_app_gps",
             "search_install_app_aas", "search_install_app_ss", "rate_gone_gps", "rate_install_app_aas", "rate_install_app_ss"};
     private static final int PAGE = 10;
-    private final Algorithm A = new Algorithm();
+    private final Algorithm algorithm = new Algorithm();
     private final Seed seed;
     private final String base;
     private final List<User> users = new ArrayList<>();
@@ -79,17 +79,17 @@ class Store {
     }
 
     // ---------------------------------------------------------------- helpers
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
     }
 
     static Map<String, Object> res(int code, String msg) {
-        return m("statuscode", code, "msg", msg, "mobile_no", "", "count", 0);
+        return map("statuscode", code, "msg", msg, "mobile_no", "", "count", 0);
     }
 
-    private static String s(String v) {
+    private static String clean(String v) {
         return v == null || v.equals("null") ? "" : v.trim();
     }
 
@@ -103,7 +103,7 @@ class Store {
     }
 
     private User find(String field, String value) {
-        if (s(value).isEmpty()) return null;
+        if (clean(value).isEmpty()) return null;
         for (User u : users) {
             String f = field.equals("uid") ? u.uid : field.equals("device") ? u.device : field.equals("token") ? u.token
                     : field.equals("mobile") ? u.mobile : u.refKey;
@@ -114,21 +114,21 @@ class Store {
 
     /** The caller: its uid, else its device id, else a header holding its auth token, else the last user seen. */
     User who(StandInServer.Req r) {
-        User u = find("uid", r.p(A.getUid()));
-        if (u == null) u = find("device", r.p(A.getDeviceId()));
-        if (u == null) u = find("device", r.p(A.getAndroidId()));
+        User u = find("uid", r.param(algorithm.getUid()));
+        if (u == null) u = find("device", r.param(algorithm.getDeviceId()));
+        if (u == null) u = find("device", r.param(algorithm.getAndroidId()));
         for (String h : r.headerValues()) if (u == null) u = find("token", h.replaceFirst("^Bearer ", ""));
         if (u != null) current = u;
         return current;
     }
 
     private Camp camp(String cid) {
-        for (Camp c : seed.campaigns) if (c.cid.equals(s(cid))) return c;
+        for (Camp c : seed.campaigns) if (c.cid.equals(clean(cid))) return c;
         return null;
     }
 
     private Offer offer(String cid) {
-        for (Offer o : seed.offers) if (o.cid.equals(s(cid))) return o;
+        for (Offer o : seed.offers) if (o.cid.equals(clean(cid))) return o;
         return null;
     }
 
@@ -137,7 +137,7 @@ class Store {
     }
 
     private static Map<String, Object> cost(int credit) {
-        return m("cash_cost", "0", "credit_cost", "" + credit, "currency", "INR");
+        return map("cash_cost", "0", "credit_cost", "" + credit, "currency", "INR");
     }
 
     private Level level(User u) {
@@ -147,14 +147,14 @@ class Store {
     private Map<String, Object> levelData(User u) {
         List<String> states = new ArrayList<>();
         for (Place p : seed.states) states.add(p.name);
-        return m("level_id", u.level + 1, "user_id", u.uid, "mobile_no", u.rMobile.isEmpty() ? u.mobile : u.rMobile,
+        return map("level_id", u.level + 1, "user_id", u.uid, "mobile_no", u.rMobile.isEmpty() ? u.mobile : u.rMobile,
                 "operator", u.rOperator, "state", u.rState, "amount", level(u).amount, "recharge_request", u.requests,
                 "credit", "" + level(u).credit, "recharged_amount", "" + u.recharged, "is_shared", u.isShared,
                 "g_share_url", base + "mobile/terms", "operator_list", seed.operators, "state_list", states);
     }
 
     private Map<String, Object> userInfo(User u) {
-        return m("uid", u.uid, "last_name", u.last, "dob", "", "cash", "0", "mobile_no", u.mobile, "first_name", u.first,
+        return map("uid", u.uid, "last_name", u.last, "dob", "", "cash", "0", "mobile_no", u.mobile, "first_name", u.first,
                 "gender", "", "user_email", u.email, "user_name", u.userName, "reg_on", u.regOn, "credit", "" + u.credit,
                 "device_token", u.deviceToken, "recharge_level_info", levelData(u));
     }
@@ -175,17 +175,17 @@ class Store {
 
     private List<Map<String, Object>> places(List<Place> list, String selected) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Place p : list) out.add(m("id", p.id, "name", p.name, "selected", p.id.equals(selected) ? "1" : "0"));
+        for (Place p : list) out.add(map("id", p.id, "name", p.name, "selected", p.id.equals(selected) ? "1" : "0"));
         return out;
     }
 
     private Place state(String id) {
-        for (Place p : seed.states) if (p.id.equals(s(id))) return p;
+        for (Place p : seed.states) if (p.id.equals(clean(id))) return p;
         return null;
     }
 
     private Map<String, Object> membership() {
-        return m("name", "Free", "id", "1", "auto_surf_limit", "50", "daily_free_credit", "" + seed.daily_bonus);
+        return map("name", "Free", "id", "1", "auto_surf_limit", "50", "daily_free_credit", "" + seed.daily_bonus);
     }
 
     /** Ends the user's campaign cid: it is no longer offered or waiting to be opened. */
@@ -205,24 +205,24 @@ class Store {
         String t = UUID.randomUUID().toString();
         requestTokens.add(t);
         Map<String, Object> out = res(1, "");
-        out.put("data", m("request_token", t));
+        out.put("data", map("request_token", t));
         return out;
     }
 
     Object splash(StandInServer.Req r) {
-        User u = find("device", r.p(A.getAndroidId()));
-        if (u == null) u = find("uid", r.p(A.getUid()));
+        User u = find("device", r.param(algorithm.getAndroidId()));
+        if (u == null) u = find("uid", r.param(algorithm.getUid()));
         String firstOfDay = "0";
         if (u != null && u.splashDay != today()) {
             u.splashDay = today();
             firstOfDay = "1";
         }
-        String sent = s(r.p(A.getVersionCode()));
+        String sent = clean(r.param(algorithm.getVersionCode()));
         boolean old = sent.matches("\\d+") && Integer.parseInt(sent) < seed.version_code;
         String title = suspended(u) ? "Account suspended" : old ? "New version" : "";
         String message = suspended(u) ? "Your account is suspended. Please contact us." : old ? "A new version of the app is available. Please update." : "";
-        Map<String, Object> data = m("force_update", old && seed.force_update ? 1 : 0, "update_app", old ? 1 : 0, "app_download_link", "",
-                "current_version_code", "" + seed.version_code, "message", message, "additional_campaigns", m("web_campaigns", "1", "thired_party_ad", "1", "social_campaigns", "1", "show_adxmi_offer", "1"),
+        Map<String, Object> data = map("force_update", old && seed.force_update ? 1 : 0, "update_app", old ? 1 : 0, "app_download_link", "",
+                "current_version_code", "" + seed.version_code, "message", message, "additional_campaigns", map("web_campaigns", "1", "thired_party_ad", "1", "social_campaigns", "1", "show_adxmi_offer", "1"),
                 "search_install_description", "Search the keyword in Play Store, install the app and open it.",
                 "direct_install_description", "Install the app from Play Store and open it.",
                 "rate_review_description", "Install, rate and review the app.",
@@ -233,19 +233,19 @@ class Store {
     }
 
     Object login(StandInServer.Req r) {
-        User u = find("device", r.p(A.getDeviceId()));
+        User u = find("device", r.param(algorithm.getDeviceId()));
         if (u == null) return res(0, "This device is not registered. Please sign up.");
         if (suspended(u)) {
             Map<String, Object> out = res(7, "Your account is suspended. Please contact us.");
             out.put("title", "Account suspended");
             return out;
         }
-        if (!s(r.p(A.getDeviceToken())).isEmpty()) u.deviceToken = s(r.p(A.getDeviceToken()));
+        if (!clean(r.param(algorithm.getDeviceToken())).isEmpty()) u.deviceToken = clean(r.param(algorithm.getDeviceToken()));
         return login(u, "Login successful.");
     }
 
     Object register(StandInServer.Req r) {
-        String mobile = s(r.p(A.getMobileNo())), ref = s(r.p(A.getRefCode())), device = s(r.p(A.getDeviceId()));
+        String mobile = clean(r.param(algorithm.getMobileNo())), ref = clean(r.param(algorithm.getRefCode())), device = clean(r.param(algorithm.getDeviceId()));
         if (mobile.isEmpty()) return res(0, "Please enter your mobile number.");
         if (find("mobile", mobile) != null) return res(2, "The mobile number " + mobile + " is already registered.");
         if (!ref.isEmpty() && find("ref", ref) == null) return res(3, "The referral code " + ref + " is not valid.");
@@ -257,7 +257,7 @@ class Store {
         u.mobile = mobile;
         u.device = device;
         u.referredBy = ref;
-        u.deviceToken = s(r.p(A.getDeviceToken()));
+        u.deviceToken = clean(r.param(algorithm.getDeviceToken()));
         u.regOn = now();
         users.add(u);
         return login(u, "Registration successful.");
@@ -268,11 +268,11 @@ class Store {
         if (u == null) return res(0, "Please login again.");
         Place st = state(u.state);
         List<Map<String, Object>> state = new ArrayList<>(), city = new ArrayList<>();
-        if (st != null) state.add(m("id", st.id, "name", st.name, "selected", "1"));
-        else if (u.state.equals("-1")) state.add(m("id", "-1", "name", u.otherState, "selected", "1"));
-        if (st != null) for (Place c : st.cities) if (c.id.equals(u.city)) city.add(m("id", c.id, "name", c.name, "selected", "1"));
-        if (u.city.equals("-1")) city.add(m("id", "-1", "name", u.otherCity, "selected", "1"));
-        Map<String, Object> user = m("avatar", u.avatar, "first_name", u.first, "last_name", u.last, "user_name", u.userName,
+        if (st != null) state.add(map("id", st.id, "name", st.name, "selected", "1"));
+        else if (u.state.equals("-1")) state.add(map("id", "-1", "name", u.otherState, "selected", "1"));
+        if (st != null) for (Place c : st.cities) if (c.id.equals(u.city)) city.add(map("id", c.id, "name", c.name, "selected", "1"));
+        if (u.city.equals("-1")) city.add(map("id", "-1", "name", u.otherCity, "selected", "1"));
+        Map<String, Object> user = map("avatar", u.avatar, "first_name", u.first, "last_name", u.last, "user_name", u.userName,
                 "user_email", u.email, "uid", u.uid, "mobile_no", u.mobile, "cash", "0", "credit", "" + u.credit,
                 "membership_expiry", "", "membership", membership(), "push_notification", u.pushNoti,
                 "email_notification", u.emailNoti, "reference_key", u.refKey, "reg_on", u.regOn, "iphone_profile_name", "",
@@ -280,26 +280,26 @@ class Store {
                 "country", u.country.equals(seed.country.id) ? places(List.of(seed.country), u.country) : List.of(), "state", state, "city", city,
                 "recharge_level_info", levelData(u));
         Map<String, Object> out = res(1, "");
-        out.put("data", m("user", user));
+        out.put("data", map("user", user));
         return out;
     }
 
     Object profileUpdate(StandInServer.Req r) {
         User u = who(r);
         if (u == null) return res(0, "Please login again.");
-        if (r.has(A.getFirstName())) u.first = s(r.p(A.getFirstName()));
-        if (r.has(A.getLastName())) u.last = s(r.p(A.getLastName()));
-        if (r.has(A.getUserEmail())) u.email = s(r.p(A.getUserEmail()));
-        if (r.has(A.getUserName())) u.userName = s(r.p(A.getUserName()));
-        if (r.has(A.getCountry())) u.country = s(r.p(A.getCountry()));
-        if (r.has(A.getState())) u.state = s(r.p(A.getState()));
-        if (r.has(A.getCity())) u.city = s(r.p(A.getCity()));
-        if (r.has(A.getOtherState())) u.otherState = s(r.p(A.getOtherState()));
-        if (r.has(A.getOtherCity())) u.otherCity = s(r.p(A.getOtherCity()));
-        if (r.has(A.getEmailNotification())) u.emailNoti = s(r.p(A.getEmailNotification()));
-        if (r.has(A.getPushNotification())) u.pushNoti = s(r.p(A.getPushNotification()));
-        if (r.has(A.getDeviceToken())) u.deviceToken = s(r.p(A.getDeviceToken()));
-        Object[] photo = r.file(A.getAvatar());
+        if (r.has(algorithm.getFirstName())) u.first = clean(r.param(algorithm.getFirstName()));
+        if (r.has(algorithm.getLastName())) u.last = clean(r.param(algorithm.getLastName()));
+        if (r.has(algorithm.getUserEmail())) u.email = clean(r.param(algorithm.getUserEmail()));
+        if (r.has(algorithm.getUserName())) u.userName = clean(r.param(algorithm.getUserName()));
+        if (r.has(algorithm.getCountry())) u.country = clean(r.param(algorithm.getCountry()));
+        if (r.has(algorithm.getState())) u.state = clean(r.param(algorithm.getState()));
+        if (r.has(algorithm.getCity())) u.city = clean(r.param(algorithm.getCity()));
+        if (r.has(algorithm.getOtherState())) u.otherState = clean(r.param(algorithm.getOtherState()));
+        if (r.has(algorithm.getOtherCity())) u.otherCity = clean(r.param(algorithm.getOtherCity()));
+        if (r.has(algorithm.getEmailNotification())) u.emailNoti = clean(r.param(algorithm.getEmailNotification()));
+        if (r.has(algorithm.getPushNotification())) u.pushNoti = clean(r.param(algorithm.getPushNotification()));
+        if (r.has(algorithm.getDeviceToken())) u.deviceToken = clean(r.param(algorithm.getDeviceToken()));
+        Object[] photo = r.file(algorithm.getAvatar());
         if (photo != null) u.avatar = saveFile(photo).split("@@@")[0];
         return res(1, "Your profile is saved.");
     }
@@ -307,8 +307,8 @@ class Store {
     Object geo(StandInServer.Req r) {
         double lat, lng;
         try {
-            lat = Double.parseDouble(r.p(A.getLat()));
-            lng = Double.parseDouble(r.p(A.getLong()));
+            lat = Double.parseDouble(r.param(algorithm.getLat()));
+            lng = Double.parseDouble(r.param(algorithm.getLong()));
         } catch (Exception e) {
             return res(0, "Your location is not known.");
         }
@@ -325,22 +325,22 @@ class Store {
             }
         }
         Map<String, Object> out = res(1, "");
-        out.put("data", m("country", places(List.of(seed.country), seed.country.id), "state", places(seed.states, bestState.id),
+        out.put("data", map("country", places(List.of(seed.country), seed.country.id), "state", places(seed.states, bestState.id),
                 "city", places(bestState.cities, bestCity.id)));
         return out;
     }
 
     Object stateList(StandInServer.Req r) {
-        User u = find("uid", r.p(A.getUid()));
-        boolean ok = seed.country.id.equals(s(r.p(A.getCountry())));
+        User u = find("uid", r.param(algorithm.getUid()));
+        boolean ok = seed.country.id.equals(clean(r.param(algorithm.getCountry())));
         Map<String, Object> out = ok ? res(1, "") : res(0, "No states found.");
         out.put("data", ok ? places(seed.states, u == null ? "" : u.state) : List.of());
         return out;
     }
 
     Object cityList(StandInServer.Req r) {
-        User u = find("uid", r.p(A.getUid()));
-        Place st = state(r.p(A.getState()));
+        User u = find("uid", r.param(algorithm.getUid()));
+        Place st = state(r.param(algorithm.getState()));
         Map<String, Object> out = st != null ? res(1, "") : res(0, "No cities found.");
         out.put("data", st != null ? places(st.cities, u == null ? "" : u.city) : List.of());
         return out;
@@ -350,7 +350,7 @@ class Store {
         User u = who(r);
         if (u == null) return res(0, "Please login again.");
         Map<String, Object> out = res(1, "");
-        out.put("data", m("cash", "0", "credit", "" + u.credit, "ad_app_credit", "" + u.adCredit, "recharged_amount", "" + u.recharged));
+        out.put("data", map("cash", "0", "credit", "" + u.credit, "ad_app_credit", "" + u.adCredit, "recharged_amount", "" + u.recharged));
         return out;
     }
 
@@ -359,7 +359,7 @@ class Store {
         long[] op = u.opening.get(c.cid);
         boolean openedToday = op != null && op[2] == today();
         long hoursLeft = 24 - LocalTime.now(ZoneOffset.UTC).getHour();
-        return m("ad_package_name", c.ad_package_name, "camp_type", c.type, "campaign_type", c.type, "time_to_open", c.time_to_open,
+        return map("ad_package_name", c.ad_package_name, "camp_type", c.type, "campaign_type", c.type, "time_to_open", c.time_to_open,
                 "app_icon", icon(c.cid), "keyword", c.keyword, "open_count", op == null ? 0 : (int) op[1], "app_name", c.name,
                 "ad_click", "1", "cid", c.cid, "app_size", c.app_size, "package_name", c.package_name, "app_price", "Free",
                 "status", op == null ? 1 : (int) op[0], "start_date", "", "end_date", "", "sr_no", "" + sr,
@@ -375,10 +375,10 @@ class Store {
             long[] op = u.opening.get(c.cid);
             if (!c.type.equals(type) || u.finished.contains(c.cid) || (op != null && op[0] == 8)) continue;
             Map<String, Object> cost = cost(c.credit);
-            if (type.equals("tw_tweet")) data.add(m("cid", c.cid, "campaign_name", c.name, "tweet_text", c.text, "campaign_type", type, "cost", cost));
-            else if (type.equals("g_share")) data.add(m("share_description", c.text, "url", c.url, "campaign_type", type, "cost", cost,
+            if (type.equals("tw_tweet")) data.add(map("cid", c.cid, "campaign_name", c.name, "tweet_text", c.text, "campaign_type", type, "cost", cost));
+            else if (type.equals("g_share")) data.add(map("share_description", c.text, "url", c.url, "campaign_type", type, "cost", cost,
                     "id", c.cid, "campaign_name", c.name, "cid", c.cid));
-            else if (type.equals("web_hits")) data.add(m("cid", c.cid, "campaign_name", c.name, "campaign_type", type,
+            else if (type.equals("web_hits")) data.add(map("cid", c.cid, "campaign_name", c.name, "campaign_type", type,
                     "visit_duration", c.visit_duration, "website_url", c.url, "cost", cost));
             else data.add(installData(u, c, data.size() + 1));
         }
@@ -392,7 +392,7 @@ class Store {
     private Object step(StandInServer.Req r, Step s) {
         User u = who(r);
         if (u == null) return res(0, "Please login again.");
-        Camp c = camp(r.p(A.getCid()));
+        Camp c = camp(r.param(algorithm.getCid()));
         if (c == null) return res(0, "Campaign not found.");
         if (u.finished.contains(c.cid)) return res(0, "This campaign is already completed.");
         return s.on(u, c);
@@ -468,9 +468,9 @@ class Store {
 
     Object reportCampaign(StandInServer.Req r) {
         User u = who(r);
-        Camp c = camp(r.p(A.getCid()));
+        Camp c = camp(r.param(algorithm.getCid()));
         if (u == null || c == null) return res(0, "Campaign not found.");
-        inbox.add(Map.of("uid", u.uid, "cid", c.cid, "rtid", s(r.p(A.getRtid())), "text", s(r.p(A.getDescription()))));
+        inbox.add(Map.of("uid", u.uid, "cid", c.cid, "rtid", clean(r.param(algorithm.getRtid())), "text", clean(r.param(algorithm.getDescription()))));
         end(u, c.cid);
         return res(1, "Thanks, your report is sent.");
     }
@@ -483,7 +483,7 @@ class Store {
         for (Offer o : seed.offers) {
             if (u.finished.contains(o.cid)) continue;
             int st = u.offers.getOrDefault(o.cid, 1);
-            data.add(m("description", o.description, "cid", o.cid, "offer_url", o.offer_url, "package_name", o.package_name,
+            data.add(map("description", o.description, "cid", o.cid, "offer_url", o.offer_url, "package_name", o.package_name,
                     "cost", cost(o.credit), "app_icon", icon(o.cid), "campaign_name", o.name, "offer_credit", "" + o.credit,
                     "status", st, "confirmed", st == 7 ? 1 : 0));
         }
@@ -494,7 +494,7 @@ class Store {
 
     private Object offerStep(StandInServer.Req r, int need, int to) {
         User u = who(r);
-        Offer o = offer(r.p(A.getCid()));
+        Offer o = offer(r.param(algorithm.getCid()));
         if (u == null || o == null || u.finished.contains(o.cid)) return res(0, "Offer not found.");
         if (need != 0 && u.offers.getOrDefault(o.cid, 1) != need) return res(0, "Complete the offer first.");
         if (to != 0) {
@@ -518,9 +518,9 @@ class Store {
 
     Object addInstalledAdApp(StandInServer.Req r) {
         User u = who(r);
-        Camp c = camp(r.p(A.getCid()));
+        Camp c = camp(r.param(algorithm.getCid()));
         if (u == null || c == null) return res(0, "Campaign not found.");
-        u.adClicks.put(s(r.p(A.getInstalledPackageId())), c.cid);
+        u.adClicks.put(clean(r.param(algorithm.getInstalledPackageId())), c.cid);
         return res(1, "");
     }
 
@@ -529,7 +529,7 @@ class Store {
         if (u == null) return res(0, "Please login again.");
         int sum = 0;
         List<String> names = new ArrayList<>();
-        for (String pkg : s(r.p(A.getInstalledPackageList())).split(",")) {
+        for (String pkg : clean(r.param(algorithm.getInstalledPackageList())).split(",")) {
             Camp c = camp(u.adClicks.remove(pkg.trim()));
             if (c != null) {
                 sum += c.credit;
@@ -539,13 +539,13 @@ class Store {
         u.credit += sum;
         u.adCredit += sum;
         Map<String, Object> out = res(1, "");
-        out.put("data", m("credit_cost", "" + sum, "number_of_completed_campaigns", names.size(), "completed_app_names", String.join(",", names)));
+        out.put("data", map("credit_cost", "" + sum, "number_of_completed_campaigns", names.size(), "completed_app_names", String.join(",", names)));
         return out;
     }
 
     Object dailyBonus(StandInServer.Req r) {
         User u = who(r);
-        if (u == null || !A.getVideoAd().equals(r.p(A.getFrom()))) return res(0, "No bonus for this request.");
+        if (u == null || !algorithm.getVideoAd().equals(r.param(algorithm.getFrom()))) return res(0, "No bonus for this request.");
         if (u.bonusDay == today()) return res(0, "Today's bonus is already claimed.");
         u.bonusDay = today();
         u.credit += seed.daily_bonus;
@@ -571,9 +571,9 @@ class Store {
         u.requests++;
         u.level++;
         u.isShared = 0;
-        u.rMobile = s(r.p(A.getMobileNo()));
-        u.rOperator = s(r.p(A.getOperator()));
-        u.rState = s(r.p(A.getState()));
+        u.rMobile = clean(r.param(algorithm.getMobileNo()));
+        u.rOperator = clean(r.param(algorithm.getOperator()));
+        u.rState = clean(r.param(algorithm.getState()));
         return res(1, "Your recharge of Rs " + l.amount + " for " + u.rMobile + " is requested.");
     }
 
@@ -596,29 +596,29 @@ class Store {
     }
 
     private Ticket ticket(User u, StandInServer.Req r) {
-        for (Ticket t : tickets) if (("" + t.tid).equals(s(r.p(A.getTid()))) && t.user == u) return t;
+        for (Ticket t : tickets) if (("" + t.tid).equals(clean(r.param(algorithm.getTid()))) && t.user == u) return t;
         return null;
     }
 
     private Map<String, Object> ticketData(Ticket t) {
-        return m("tid", "" + t.tid, "user_id", t.user.uid, "status", t.status, "description", t.description,
+        return map("tid", "" + t.tid, "user_id", t.user.uid, "status", t.status, "description", t.description,
                 "ticket_description", t.description, "urgency", t.urgency, "subject", t.subject, "attachment", t.files, "on_date", t.onDate);
     }
 
     Object support(StandInServer.Req r) {
         User u = who(r);
         if (u == null) return res(0, "Please login again.");
-        if (s(r.p(A.getSubject())).isEmpty() || s(r.p(A.getDescription())).isEmpty()) return res(0, "Please enter the query and its details.");
+        if (clean(r.param(algorithm.getSubject())).isEmpty() || clean(r.param(algorithm.getDescription())).isEmpty()) return res(0, "Please enter the query and its details.");
         Ticket t = new Ticket();
         t.tid = nextTid++;
         t.user = u;
-        t.subject = s(r.p(A.getSubject()));
-        t.urgency = s(r.p(A.getUrgency()));
-        t.description = s(r.p(A.getDescription()));
+        t.subject = clean(r.param(algorithm.getSubject()));
+        t.urgency = clean(r.param(algorithm.getUrgency()));
+        t.description = clean(r.param(algorithm.getDescription()));
         t.onDate = now();
         t.files = new ArrayList<>();
         for (int i = 0, left = r.files.size(); left > 0 && i < 100; i++) { // indexed file fields, maybe with gaps
-            Object[] f = r.file(A.getFile() + i);
+            Object[] f = r.file(algorithm.getFile() + i);
             if (f != null) {
                 t.files.add(saveFile(f));
                 left--;
@@ -635,13 +635,13 @@ class Store {
         for (int i = tickets.size() - 1; i >= 0; i--) if (tickets.get(i).user == u) mine.add(ticketData(tickets.get(i)));
         int page;
         try {
-            page = Math.max(1, Integer.parseInt(s(r.p(A.getPageNo()))));
+            page = Math.max(1, Integer.parseInt(clean(r.param(algorithm.getPageNo()))));
         } catch (Exception e) {
             page = 1;
         }
         int from = Math.min(mine.size(), (page - 1) * PAGE);
         Map<String, Object> out = res(1, "");
-        out.put("data", m("total_count", "" + mine.size(), "tickets", mine.subList(from, Math.min(mine.size(), from + PAGE))));
+        out.put("data", map("total_count", "" + mine.size(), "tickets", mine.subList(from, Math.min(mine.size(), from + PAGE))));
         return out;
     }
 
@@ -682,11 +682,11 @@ class Store {
         User u = who(r);
         Ticket t = ticket(u, r);
         if (t == null) return res(0, "Ticket not found.");
-        if (s(r.p(A.getDescription())).isEmpty()) return res(0, "Please enter your reply.");
+        if (clean(r.param(algorithm.getDescription())).isEmpty()) return res(0, "Please enter your reply.");
         List<String> att = new ArrayList<>();
-        Object[] f = r.file(A.getFile());
+        Object[] f = r.file(algorithm.getFile());
         if (f != null) att.add(saveFile(f));
-        Map<String, Object> chat = m("tcid", "" + nextChat++, "ticket_id", "" + t.tid, "description", s(r.p(A.getDescription())),
+        Map<String, Object> chat = map("tcid", "" + nextChat++, "ticket_id", "" + t.tid, "description", clean(r.param(algorithm.getDescription())),
                 "attachments", att, "on_date", now(), "name", (u.first + " " + u.last).trim(), "email", u.email, "ratings", "");
         t.chat.add(chat);
         Map<String, Object> out = res(1, "");
@@ -695,9 +695,9 @@ class Store {
     }
 
     Object contactUs(StandInServer.Req r) {
-        if (s(r.p(A.getEmail())).isEmpty() || s(r.p(A.getDescription())).isEmpty()) return res(0, "Please fill in every field.");
-        inbox.add(Map.of("name", s(r.p(A.getName())), "email", s(r.p(A.getEmail())), "subject", s(r.p(A.getSubject())),
-                "text", s(r.p(A.getDescription()))));
+        if (clean(r.param(algorithm.getEmail())).isEmpty() || clean(r.param(algorithm.getDescription())).isEmpty()) return res(0, "Please fill in every field.");
+        inbox.add(Map.of("name", clean(r.param(algorithm.getName())), "email", clean(r.param(algorithm.getEmail())), "subject", clean(r.param(algorithm.getSubject())),
+                "text", clean(r.param(algorithm.getDescription()))));
         return res(1, "Thanks, we will get back to you soon.");
     }
 
@@ -705,8 +705,8 @@ class Store {
         User u = who(r);
         if (u == null) return res(0, "Please login again.");
         List<Map<String, Object>> data = new ArrayList<>();
-        for (User f : users) if (u.refKey.equals(f.referredBy)) data.add(m("first_name", f.first, "last_name", f.last,
-                "user_name", f.userName, "avatar", f.avatar, "membership", m("id", "1", "name", "Free"), "membership_validity", "",
+        for (User f : users) if (u.refKey.equals(f.referredBy)) data.add(map("first_name", f.first, "last_name", f.last,
+                "user_name", f.userName, "avatar", f.avatar, "membership", map("id", "1", "name", "Free"), "membership_validity", "",
                 "credit", "" + f.credit, "on_date", f.regOn));
         Map<String, Object> out = res(1, "");
         out.put("data", data);
@@ -714,7 +714,7 @@ class Store {
     }
 
     Object crash(StandInServer.Req r) {
-        inbox.add(Map.of("device", s(r.p(A.getDeviceid())), "trace", s(r.p(A.getStacktrace()))));
+        inbox.add(Map.of("device", clean(r.param(algorithm.getDeviceid())), "trace", clean(r.param(algorithm.getStacktrace()))));
         return res(1, "");
     }
 }
