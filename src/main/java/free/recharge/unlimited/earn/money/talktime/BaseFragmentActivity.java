@@ -27,7 +27,7 @@ import free.recharge.unlimited.earn.money.talktime.utils.Utils;
 public class BaseFragmentActivity extends FragmentActivity {
 	private String TAG = this.getClass().getSimpleName();
 	Toast toast;
-	private ReqTokenListener reqUpdateListener;
+	private ReqTokenListener reqTokenListener;
 	private ProfileUpdateListener profileUpdateListener;
 	AsyncProgressDialog ad;
 	AndroidMPermission mPermission = new AndroidMPermission();
@@ -73,7 +73,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public void setReqTokenListener(ReqTokenListener update_listener) {
-		reqUpdateListener = update_listener;
+		reqTokenListener = update_listener;
 	}
 
 
@@ -183,8 +183,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onSuccess(String arg0) {
-			super.onSuccess(arg0);
+		public void onSuccess(String response) {
+			super.onSuccess(response);
 		}
 
 		@Override
@@ -208,8 +208,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 						Utils.setPref(getActivity(), "request_token",
 								res.data.request_token);
 
-						if (reqUpdateListener != null) {
-							reqUpdateListener.onReqToken();
+						if (reqTokenListener != null) {
+							reqTokenListener.onReqToken();
 						}
 					} else {
 						Toast.makeText(getActivity(), "" + res.msg,
@@ -243,8 +243,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 					dismisAsyncProgressDialog();
 				}
 				// Only a transport failure reaches onReqTokenFail.
-				if (reqUpdateListener != null) {
-					reqUpdateListener.onReqTokenFail();
+				if (reqTokenListener != null) {
+					reqTokenListener.onReqTokenFail();
 				}
 			} catch (Exception e) {
 				Debug.PrintException(e);
@@ -279,8 +279,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onSuccess(String arg0) {
-			super.onSuccess(arg0);
+		public void onSuccess(String response) {
+			super.onSuccess(response);
 		}
 
 		@Override
@@ -325,7 +325,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 								&& res.data.user.mobile_no.length() != 0) {
 							Utils.setPref(getActivity(),
 									"Verify_Mobile",
-									"" + res.data.user.mobile_no);
+									res.data.user.mobile_no);
 						}
 
 						// The listener fires after all prefs are written, so it sees the new
@@ -334,7 +334,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 							profileUpdateListener.onProfileUpdate();
 						}
 					} else {
-						showToast(res.msg, 1);
+						showToast(res.msg, Toast.LENGTH_LONG);
 					}
 				}
 			} catch (Exception e) {

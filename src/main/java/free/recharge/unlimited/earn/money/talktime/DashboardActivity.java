@@ -84,7 +84,7 @@ public class DashboardActivity extends SlidingBaseFragmentActivity {
             int id = v.getId();
             if (id == R.id.tvInstallApps || id == R.id.tvSearchInstall) {
                 intent = new Intent(getActivity(), InstallAppActivity.class);
-                intent.putExtra("app_store", id == R.id.tvInstallApps ? 0 : 3);
+                intent.putExtra("app_store", id == R.id.tvInstallApps ? InstallAppActivity.PLAY_STORE : 3);
             } else if (id == R.id.tvOpenApps) {
                 intent = new Intent(getActivity(), InstallingStatusActivity.class);
             } else if (id == R.id.tvWebHits) {

@@ -38,7 +38,7 @@ public class MyApplication extends MultiDexApplication {
 
 	Toast toast;
 
-	byte msg[];
+	byte[] appKey;
 
 	ArrayList<InstallAppRes.Data> install_app_gps_data = new ArrayList<InstallAppRes.Data>();
 	ArrayList<InstallAppRes.Data> search_install_app_gps_data = new ArrayList<InstallAppRes.Data>();
@@ -70,11 +70,11 @@ public class MyApplication extends MultiDexApplication {
 	 * it changes it for all callers.
 	 */
 	public byte[] getAppKey() {
-		if (msg == null) {
-			msg = Base64.decode(new String(ChangeConstants.myAppKey).getBytes(),
+		if (appKey == null) {
+			appKey = Base64.decode(ChangeConstants.myAppKey.getBytes(),
 					Base64.DEFAULT);
 		}
-		return msg;
+		return appKey;
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class MyApplication extends MultiDexApplication {
 	public void setInstallAppData(int requestType,
 			ArrayList<InstallAppRes.Data> data) {
 		// Only request types 0 and 3 have their own list. Any other value is ignored here.
-		if (requestType == 0) {
+		if (requestType == InstallAppActivity.PLAY_STORE) {
 			install_app_gps_data.clear();
 			install_app_gps_data.addAll(data);
 		} else if (requestType == 3) {
@@ -293,7 +293,7 @@ public class MyApplication extends MultiDexApplication {
 	}
 
 	public ArrayList<InstallAppRes.Data> getInstallAppData(int requestType) {
-		if (requestType == 0) {
+		if (requestType == InstallAppActivity.PLAY_STORE) {
 			// Returns the live list rather than a copy. Unknown request types fall back to the
 			// type 0 list.
 			return install_app_gps_data;

@@ -181,7 +181,7 @@ public class SlidingBaseFragmentActivity extends SlidingFragmentActivity {
             // The bottom strip is skipped on these screens. On every other screen the layout must
             // contain tvCampCash, tvCampPoint and layBottomStrip. If one is missing, the exception
             // is caught and logged, and the strip keeps its old values.
-            if (!(getActivity() instanceof BalanceActivity) && !(getActivity() instanceof SettingsActivity) && !(getActivity() instanceof ProfileDetailsActivity) && !(getActivity() instanceof SupportTicketsActivity) && !(getActivity() instanceof SupportActivity) && !(getActivity() instanceof SupportReplyActivity) && !(getActivity() instanceof ContactUsActivity) && !(getActivity() instanceof CropActivity) && !(getActivity() instanceof LoginSignUpActivity) && !(getActivity() instanceof ProfileDetailsActivity)) {
+            if (!(getActivity() instanceof BalanceActivity) && !(getActivity() instanceof SettingsActivity) && !(getActivity() instanceof ProfileDetailsActivity) && !(getActivity() instanceof SupportTicketsActivity) && !(getActivity() instanceof SupportActivity) && !(getActivity() instanceof SupportReplyActivity) && !(getActivity() instanceof ContactUsActivity) && !(getActivity() instanceof CropActivity) && !(getActivity() instanceof LoginSignUpActivity)) {
                 TextView tvCampCash = (TextView) findViewById(R.id.tvCampCash);
                 // "&#8377;" is the HTML entity for the rupee sign. Html.fromHtml turns it into the
                 // symbol before the cash amount.
@@ -486,12 +486,7 @@ public class SlidingBaseFragmentActivity extends SlidingFragmentActivity {
                         // only when the model name contains "nexus". For example, API 19 on a
                         // "Nexus 5" gets software rendering, and API 19 on other models keeps the
                         // default.
-                        final int sdk = Build.VERSION.SDK_INT;
-                        boolean issupport = false;
-                        if (sdk >= 21) {
-                            issupport = true;
-                        }
-                        if (issupport) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             llAdContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         } else if (Build.MODEL.toLowerCase().contains("nexus")) {
                             llAdContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -700,17 +695,17 @@ public class SlidingBaseFragmentActivity extends SlidingFragmentActivity {
         }
 
         @Override
-        public void onSuccessResponce(String msg) {
+        public void onSuccessResponce(String response) {
             try {
-                Debug.e(TAG, "789 UserProfile:" + msg);
-                if (msg != null && msg.length() > 0) {
+                Debug.e(TAG, "789 UserProfile:" + response);
+                if (response != null && response.length() > 0) {
                     Gson gson = new Gson();
-                    Profile profile = gson.fromJson(msg, Profile.class);
+                    Profile profile = gson.fromJson(response, Profile.class);
                     if (profile.statuscode == 1) {
                         // The raw JSON is saved before the flags are read. If a notification field
                         // is null, the exception is caught after profile_info is written but
                         // before both flags and the listener are updated.
-                        Utils.setPref(getActivity(), "profile_info", msg);
+                        Utils.setPref(getActivity(), "profile_info", response);
                         // Only "1", compared ignoring case, sets a flag true. Any other value
                         // stores false.
                         if (profile.data.user.email_notification.equalsIgnoreCase("1")) {
@@ -796,18 +791,18 @@ public class SlidingBaseFragmentActivity extends SlidingFragmentActivity {
          * statuscode 1 whether or not a cached profile exists.
          */
         @Override
-        public void onSuccessResponce(String msg) {
+        public void onSuccessResponce(String response) {
             try {
-                Debug.e("user balance", msg);
-                if (msg != null && msg.length() > 0) {
+                Debug.e("user balance", response);
+                if (response != null && response.length() > 0) {
                     Gson gson = new Gson();
-                    UserBalance balance = gson.fromJson(msg, UserBalance.class);
+                    UserBalance balance = gson.fromJson(response, UserBalance.class);
                     if (balance.statuscode == 1) {
                         // An empty string means no profile is cached yet. Then only ad_app_credit
                         // is stored and the strip is not refreshed.
                         String previous_profile_info = Utils.getPref(getActivity(), "profile_info", "");
                         if (balance.data != null && balance.data.ad_app_credit != null && balance.data.ad_app_credit.length() > 0) {
-                            Utils.setPref(getActivity(), "ad_app_credit", "" + balance.data.ad_app_credit);
+                            Utils.setPref(getActivity(), "ad_app_credit", balance.data.ad_app_credit);
                         }
                         if (previous_profile_info != null && previous_profile_info.length() > 0) {
                             Profile profile = gson.fromJson(previous_profile_info, Profile.class);

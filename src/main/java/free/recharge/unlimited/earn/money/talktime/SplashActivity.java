@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -43,7 +44,7 @@ public class SplashActivity extends BaseFragmentActivity {
      * The simple class name is used as the log tag for every Debug.e call in this activity.
      */
     private String TAG = getClass().getSimpleName();
-    ImageView dotsTextView;
+    ImageView dotsImageView;
     TextView splashMsg, txt_msg;
     private Dialog dialog;
     Handler handler = new Handler();
@@ -149,10 +150,10 @@ public class SplashActivity extends BaseFragmentActivity {
      * The first line removes any duplicate pending copy of this runnable, so only one location
      * check runs per wait.
      */
-    Runnable getmLocationDialog = new Runnable() {
+    Runnable recheckLocation = new Runnable() {
         @Override
         public void run() {
-            handler.removeCallbacks(getmLocationDialog);
+            handler.removeCallbacks(recheckLocation);
             checkForLocation();
         }
     };
@@ -220,7 +221,7 @@ public class SplashActivity extends BaseFragmentActivity {
         splashMsg.setVisibility(View.INVISIBLE);
         txt_msg = (TextView) findViewById(R.id.txt_msg);
         txt_msg.setVisibility(View.GONE);
-        dotsTextView = (ImageView)findViewById(R.id.dots);
+        dotsImageView = (ImageView)findViewById(R.id.dots);
         initAnimation();
         try {
             // Temp files are cleared only when storage permission is already held, and any failure
@@ -241,10 +242,10 @@ public class SplashActivity extends BaseFragmentActivity {
      */
     public void showProgressDialog() {
         try {
-            if(dotsTextView!=null) {
-                dotsTextView.setVisibility(View.VISIBLE);
-                final AnimationDrawable myAnimationDrawable = (AnimationDrawable) dotsTextView.getDrawable();
-                dotsTextView.post(new Runnable() {
+            if(dotsImageView!=null) {
+                dotsImageView.setVisibility(View.VISIBLE);
+                final AnimationDrawable myAnimationDrawable = (AnimationDrawable) dotsImageView.getDrawable();
+                dotsImageView.post(new Runnable() {
                     @Override
                     public void run() {
                         myAnimationDrawable.start();
@@ -261,15 +262,15 @@ public class SplashActivity extends BaseFragmentActivity {
      */
     public void dismisProgressDialog() {
         try {
-            if(dotsTextView!=null) {
-                final AnimationDrawable myAnimationDrawable = (AnimationDrawable) dotsTextView.getDrawable();
-                dotsTextView.post(new Runnable() {
+            if(dotsImageView!=null) {
+                final AnimationDrawable myAnimationDrawable = (AnimationDrawable) dotsImageView.getDrawable();
+                dotsImageView.post(new Runnable() {
                     @Override
                     public void run() {
                         myAnimationDrawable.stop();
                     }
                 });
-                dotsTextView.setVisibility(View.GONE);
+                dotsImageView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Debug.PrintException(e);
@@ -420,7 +421,7 @@ public class SplashActivity extends BaseFragmentActivity {
      * full opacity.
      */
     private void initAnimation() {
-        if (Utils.getOsAPILevel(getActivity()) >= 14) {
+        if (Utils.getOsAPILevel(getActivity()) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             final ImageView imgSplashLogo = (ImageView) findViewById(R.id.imgSplashLogo);
             imgSplashLogo.setVisibility(View.INVISIBLE);
             handler.postDelayed(new Runnable() {
@@ -558,7 +559,7 @@ public class SplashActivity extends BaseFragmentActivity {
         negativeButton.setVisibility(View.GONE);
         contactDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 Utils.finish(getActivity());
             }
         });
@@ -702,8 +703,8 @@ public class SplashActivity extends BaseFragmentActivity {
      * This debounces repeated triggers, so only one recheck runs, one second after the last call.
      */
     public void startLocation() {
-        handler.removeCallbacks(getmLocationDialog);
-        handler.postDelayed(getmLocationDialog, 1 * 1000);
+        handler.removeCallbacks(recheckLocation);
+        handler.postDelayed(recheckLocation, 1 * 1000);
     }
 
     @Override
@@ -759,7 +760,7 @@ public class SplashActivity extends BaseFragmentActivity {
         handler.removeCallbacks(startApp);
         handler.removeCallbacks(checkConnection);
         handler.removeCallbacks(mPostInternetConDialog);
-        handler.removeCallbacks(getmLocationDialog);
+        handler.removeCallbacks(recheckLocation);
         handler.removeCallbacks(mLocationDialog);
         super.onDestroy();
     }
@@ -794,12 +795,10 @@ public class SplashActivity extends BaseFragmentActivity {
                 if (response != null && response.length() > 0) {
                     Splash splash = new Gson().fromJson(response, Splash.class);
                     if (splash.statuscode == 1 && splash.data.check_sms != null && splash.data.check_sms.length() != 0) {
-                        String currentOrgin = splash.data.check_sms;
-                        Utils.setPref(getActivity(), "SMS_ORIGIN", currentOrgin);
+                        Utils.setPref(getActivity(), "SMS_ORIGIN", splash.data.check_sms);
                     }
                     if (splash.statuscode == 1 && splash.data.check_apps != null && splash.data.check_apps.length() != 0) {
-                        String check_apps = splash.data.check_apps;
-                        Utils.setPref(getActivity(), "CHECK_APPS", check_apps);
+                        Utils.setPref(getActivity(), "CHECK_APPS", splash.data.check_apps);
                     }
                     // These five flags are reset to "0" before the server values are applied, so a
                     // value from an earlier launch never survives a response that leaves it out.
@@ -811,8 +810,7 @@ public class SplashActivity extends BaseFragmentActivity {
                     // DAILY_LOGINS is set only from a statuscode-1 response with a non-empty
                     // first_call_of_day; every other case keeps "0".
                     if (splash.statuscode == 1 && splash.data.first_call_of_day != null && splash.data.first_call_of_day.length() != 0) {
-                        String first_call_of_day = splash.data.first_call_of_day;
-                        Utils.setPref(getActivity(), "DAILY_LOGINS", first_call_of_day);
+                        Utils.setPref(getActivity(), "DAILY_LOGINS", splash.data.first_call_of_day);
                     } else {
                         Utils.setPref(getActivity(), "DAILY_LOGINS", "0");
                     }
@@ -821,20 +819,16 @@ public class SplashActivity extends BaseFragmentActivity {
                         // present; missing entries keep the "0" written above.
                         if (splash.data.additionalCampaigns != null) {
                             if (splash.data.additionalCampaigns.thired_party_ad != null && splash.data.additionalCampaigns.thired_party_ad.length() != 0) {
-                                String thired_party_ad = splash.data.additionalCampaigns.thired_party_ad;
-                                Utils.setPref(getActivity(), "THIRED_PARTY_ADS", thired_party_ad);
+                                Utils.setPref(getActivity(), "THIRED_PARTY_ADS", splash.data.additionalCampaigns.thired_party_ad);
                             }
                             if (splash.data.additionalCampaigns.web_campaigns != null && splash.data.additionalCampaigns.web_campaigns.length() != 0) {
-                                String web_campaigns = splash.data.additionalCampaigns.web_campaigns;
-                                Utils.setPref(getActivity(), "WEB_CAMPAIGNS", web_campaigns);
+                                Utils.setPref(getActivity(), "WEB_CAMPAIGNS", splash.data.additionalCampaigns.web_campaigns);
                             }
                             if (splash.data.additionalCampaigns.social_campaigns != null && splash.data.additionalCampaigns.social_campaigns.length() != 0) {
-                                String social_campaigns = splash.data.additionalCampaigns.social_campaigns;
-                                Utils.setPref(getActivity(), "SOCIAL_CAMPAIGNS", social_campaigns);
+                                Utils.setPref(getActivity(), "SOCIAL_CAMPAIGNS", splash.data.additionalCampaigns.social_campaigns);
                             }
                             if (splash.data.additionalCampaigns.show_adxmi_offer != null && splash.data.additionalCampaigns.show_adxmi_offer.length() != 0) {
-                                String show_adxmi_offer = splash.data.additionalCampaigns.show_adxmi_offer;
-                                Utils.setPref(getActivity(), "SHOW_ADXMI_OFFER", show_adxmi_offer);
+                                Utils.setPref(getActivity(), "SHOW_ADXMI_OFFER", splash.data.additionalCampaigns.show_adxmi_offer);
                             }
                         }
                     }
@@ -931,7 +925,7 @@ public class SplashActivity extends BaseFragmentActivity {
                         Utils.setPref(getActivity(), "user_id", loginInfo.user_info.uid + "");
                         try {
                             if (loginInfo.user_info.mobile_no != null && loginInfo.user_info.mobile_no.length() != 0) {
-                                Utils.setPref(getActivity(), "Verify_Mobile", loginInfo.user_info.mobile_no + "");
+                                Utils.setPref(getActivity(), "Verify_Mobile", loginInfo.user_info.mobile_no);
                             }
                             // An empty device token on the server triggers a registration id
                             // update.
@@ -962,7 +956,7 @@ public class SplashActivity extends BaseFragmentActivity {
                     } else if (loginInfo.statuscode == 13) {
                         try {
                             if (loginInfo.user_info != null && loginInfo.user_info.mobile_no != null && loginInfo.user_info.mobile_no.length() != 0) {
-                                Utils.setPref(getActivity(), "Verify_Mobile", loginInfo.user_info.mobile_no + "");
+                                Utils.setPref(getActivity(), "Verify_Mobile", loginInfo.user_info.mobile_no);
                             }
                         } catch (Exception e) {
                             Debug.PrintException(e);

@@ -155,7 +155,7 @@ public class WebHitActivity extends SlidingBaseFragmentActivity {
 					app_data.clear();
 					// app_data arrives as a JSON list of WebHitData, and position selects the
 					// entry to open first.
-					app_data.addAll((ArrayList<WebHitData>) new Gson().fromJson(web_app_data, new TypeToken<ArrayList<WebHitData>>() {
+					app_data.addAll(new Gson().fromJson(web_app_data, new TypeToken<ArrayList<WebHitData>>() {
 					}.getType()));
 					resAppdata = getWebHitsDataByPosition(position, app_data);
 				} else {
@@ -332,7 +332,7 @@ public class WebHitActivity extends SlidingBaseFragmentActivity {
 					// Start the visit countdown once the first page has loaded
 					WebHitData resApp_data = (WebHitData) webViewToHit.getTag();
 					if (resApp_data != null) {
-						tvWebHitTime.setText(DateUtils.formatElapsedTime(Long.valueOf(resApp_data.visit_duration)) + "");
+						tvWebHitTime.setText(DateUtils.formatElapsedTime(Long.valueOf(resApp_data.visit_duration)));
                	        // visit_duration must be a whole number of seconds, for example "30" gives
                	        // a 30000 ms countdown that ticks once per second.
                	        myCountDownTimer = new MyCountDownTimer(1000 * Long.valueOf(resApp_data.visit_duration), 1000);
@@ -720,7 +720,7 @@ public class WebHitActivity extends SlidingBaseFragmentActivity {
 			// The remaining time is kept after every tick so resume can start a new timer from
 			// there. For example, a 30 s visit paused after 12 ticks resumes with about 18000 ms.
 			millisInFuture = millisUntilFinished;
-			tvWebHitTime.setText(DateUtils.formatElapsedTime(millisUntilFinished / 1000) + "");
+			tvWebHitTime.setText(DateUtils.formatElapsedTime(millisUntilFinished / 1000));
 		}
 		public void pause() { 
 			tvWebHitPause.setText(R.string.btn_continue); 
@@ -796,7 +796,7 @@ public class WebHitActivity extends SlidingBaseFragmentActivity {
     }
 
 	CustomReportDialogFragment report_dialog;
-	private android.view.View.OnClickListener webHitsReportClickListener = new View.OnClickListener() {
+	private View.OnClickListener webHitsReportClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			WebHitData data = (WebHitData) v.getTag();

@@ -9,11 +9,11 @@ import free.recharge.unlimited.earn.money.talktime.utils.Debug;
 public class Algorithm {
 
     // Shifts every character back by 4 to recover the stored text.
-    public String decrypt(String passwordInput) {
+    public String decrypt(String encoded) {
         try {
-            char data[] = new char[passwordInput.length()];
-            for (int i = 0; i < passwordInput.length(); i++) {
-                data[i] = (char) (passwordInput.charAt(i) - 4);
+            char data[] = new char[encoded.length()];
+            for (int i = 0; i < encoded.length(); i++) {
+                data[i] = (char) (encoded.charAt(i) - 4);
             }
             return String.valueOf(data);
         } catch (Exception e) {

@@ -35,8 +35,7 @@ public class DataUrls {
      * Returns an empty set, and _context is not read.
      */
     public static RequestParams getRequestParams(final Context _context) {
-        RequestParams params = new RequestParams();
-        return params;
+        return new RequestParams();
     }
 
     public static RequestParams rechargeLevel(final Context _context) {
@@ -123,8 +122,8 @@ public class DataUrls {
             params.put(_algorithm.unhide(_algorithm.getOs(), _AppKey), "" + Utils.getOsVersion(activity));
             try {
                 // For example, manufacturer "Maker" and model "M1" give "Maker: M1".
-                String mocModel = Build.MANUFACTURER + ": " + Build.MODEL;
-                params.put(_algorithm.unhide(_algorithm.getPhoneModel(), _AppKey), mocModel + "");
+                String phoneModel = Build.MANUFACTURER + ": " + Build.MODEL;
+                params.put(_algorithm.unhide(_algorithm.getPhoneModel(), _AppKey), phoneModel);
             } catch (Exception e) {
                 Debug.PrintException(e);
             }
@@ -157,7 +156,7 @@ public class DataUrls {
                     ArrayList<String> checkAppList = Utils.StringToArray(previousCheckApps);
                     for (int i = 0; i < checkAppList.size(); i++) {
                         if (Utils.isAppInstalled(activity, checkAppList.get(i))) {
-                            allInstalledApps.add((String) checkAppList.get(i));
+                            allInstalledApps.add(checkAppList.get(i));
                         }
                     }
 

@@ -283,7 +283,7 @@ public class Utils {
 
 	public static void generateNotification(Context ctx, String title, String message) {
 		NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(TAG, ctx.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
