@@ -122,11 +122,6 @@ public class HelpCampainDoneActivity extends Activity
 			else
 				tvInstallAppName.setText(campBycampTypeData.app_name);
 			//=====================================================
-			if (campBycampTypeData.app_name == null || campBycampTypeData.app_name.length() == 0)
-				tvInstallAppName.setText("");
-			else
-				tvInstallAppName.setText(campBycampTypeData.app_name);
-			//=====================================================
 			if (campBycampTypeData.campaign_type == null || campBycampTypeData.campaign_type.length() == 0) {
 				// Line counts differ by text: search single-day 4, search multi-day 5, direct
 				// single-day 2, direct multi-day 3.

@@ -109,7 +109,7 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
                     app_data.clear();
                     // The list arrives as JSON in the intent, and position picks the campaign to
                     // show first. Parsing errors are caught below, leaving app_data as it was.
-                    app_data.addAll((ArrayList<InstallAppRes.Data>) new Gson().fromJson(app_old_data, new TypeToken<ArrayList<InstallAppRes.Data>>() {
+                    app_data.addAll(new Gson().fromJson(app_old_data, new TypeToken<ArrayList<InstallAppRes.Data>>() {
                     }.getType()));
                     resAppdata = getAppDataByPosition(position, app_data);
                 } else {
@@ -217,8 +217,8 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
         imgInstallAppIcon = (ImageView) findViewById(R.id.imgInstallAppIcon);
         layAdClick = (LinearLayout) findViewById(R.id.layAdClick);
         layAdClick.setOnClickListener(imgAdClickClickListener);
-        ImageView imgTii = (ImageView) findViewById(R.id.imgAdClick);
-        imgTii.setColorFilter(Color.parseColor("#55ACEE"), PorterDuff.Mode.MULTIPLY);
+        ImageView imgAdClick = (ImageView) findViewById(R.id.imgAdClick);
+        imgAdClick.setColorFilter(Color.parseColor("#55ACEE"), PorterDuff.Mode.MULTIPLY);
         tvAdClick = (TextView) findViewById(R.id.tvAdClick);
         
         // ------------ Button Listener
@@ -320,7 +320,7 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
                     Intent intent = new Intent(getActivity(), UsageAccessWebActivity.class);
                     intent.putExtra("title", "Usage Access");
                     String url = URLs.getMainUrl(getActivity()) + "usage_access.php";
-                    intent.putExtra("url", String.valueOf(url));
+                    intent.putExtra("url", url);
                     startActivityForResult(intent, 171);
                     overridePendingTransition(0, 0);
                 } else {
@@ -530,7 +530,7 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
      */
     private void openAppInMarket(int appstore, InstallAppRes.Data resApp_data) {
         if (appstore == PLAY_STORE) {
-            getAppInstallationCost(appstore, resApp_data);
+            requestAppInstalling(appstore, resApp_data);
         } else if (appstore == 3) {
             if (Utils.getPref(getApplicationContext(), "complete_help_open_search_install", true)) {
                 Utils.setPref(getApplicationContext(), "complete_help_open_search_install", false);
@@ -538,19 +538,19 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
                 Intent intent = new Intent(getActivity(), ServicesDescActivity.class);
                 intent.putExtra("title", getString(R.string.install_search_app));
                 String url = URLs.getMainUrl(getActivity()) + "help_docs/search_and_install_apps.php";
-                intent.putExtra("url", String.valueOf(url));
+                intent.putExtra("url", url);
                 startActivityForResult(intent, 171);
                 overridePendingTransition(0, 0);
             } else {
-                getAppInstallationCost(appstore, resApp_data);
+                requestAppInstalling(appstore, resApp_data);
             }
         }
     }
 
     /**
-     * Delegates straight to the installing request. No cost is fetched here.
+     * Delegates straight to the installing request.
      */
-    private void getAppInstallationCost(int appstore, InstallAppRes.Data resApp_data) {
+    private void requestAppInstalling(int appstore, InstallAppRes.Data resApp_data) {
         setAppToInstallingMode(appstore, resApp_data);
     }
 
@@ -1150,7 +1150,7 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
     /********************************/
     private class InstallStatusReciever extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Handles the two actions registered in initBroadcastReceiver(). Any other action is
             // ignored.
             if (intent.getAction().equals("inst_rec")) {
@@ -1290,7 +1290,7 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
             }
             // A days_to_open of exactly "0" reports installed-complete. Any other value, including
             // null or empty, reports opening-complete.
-            if (resApp_data.days_to_open != null && resApp_data.days_to_open.length() > 0 && Integer.valueOf(resApp_data.days_to_open) == 0) {
+            if (resApp_data.days_to_open != null && resApp_data.days_to_open.length() > 0 && Integer.parseInt(resApp_data.days_to_open) == 0) {
                 setAppToInstalledComplete(context, resApp_data);
             } else {
                 setAppToOpeningComplete(context, resApp_data);
@@ -1546,7 +1546,7 @@ public class InstallAppActivity extends SlidingBaseFragmentActivity {
         dialogNegativeButton.setText(context.getText(R.string.btn_ok));
         dialogNegativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 refereshDialog.dismiss();
             }
         });

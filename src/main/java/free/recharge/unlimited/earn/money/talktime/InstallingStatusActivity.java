@@ -388,7 +388,7 @@ public class InstallingStatusActivity extends SlidingBaseFragmentActivity {
                             // keeps it. days_to_open must parse as a decimal integer; a
                             // NumberFormatException lands in the outer catch, and then none of the
                             // broadcasts or deletes below run.
-                            if (resApp_data.open_count == Integer.valueOf(resApp_data.days_to_open) || resApp_data.open_count == Integer.valueOf(resApp_data.days_to_open) - 1) {
+                            if (resApp_data.open_count == Integer.parseInt(resApp_data.days_to_open) || resApp_data.open_count == Integer.parseInt(resApp_data.days_to_open) - 1) {
 
                                 openAppsAdapter.remove(resApp_data.camp_type, resApp_data.cid);
                                 if (openAppsAdapter.getCount() <= 0) {
@@ -426,10 +426,10 @@ public class InstallingStatusActivity extends SlidingBaseFragmentActivity {
                                     Bundle mBundle = new Bundle();
                                     mBundle.putString("com.traffictraject.inc.CAMPAIGN_TYPE", "open_apps_cmp");
                                     mBundle.putString("com.traffictraject.inc.REMOVE_CAMPAIGN_DATA", jsonData);
-                                    final Intent intent1 = new Intent();
-                                    intent1.setAction("com.traffictraject.inc.UPDATE_ACTION");
-                                    intent1.putExtras(mBundle);
-                                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent1);
+                                    final Intent updateIntent = new Intent();
+                                    updateIntent.setAction("com.traffictraject.inc.UPDATE_ACTION");
+                                    updateIntent.putExtras(mBundle);
+                                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(updateIntent);
                                 }
                             } catch (Exception e) {
                                 Debug.PrintException(e);
@@ -439,10 +439,10 @@ public class InstallingStatusActivity extends SlidingBaseFragmentActivity {
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("com.traffictraject.inc.CAMPAIGN_TYPE", resApp_data.camp_type);
                                 mBundle.putString("com.traffictraject.inc.OPEN_APP_CAMPAIGN_CID", resApp_data.cid);
-                                final Intent intent1 = new Intent();
-                                intent1.setAction("com.traffictraject.inc.UPDATE_ACTION");
-                                intent1.putExtras(mBundle);
-                                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent1);
+                                final Intent updateIntent = new Intent();
+                                updateIntent.setAction("com.traffictraject.inc.UPDATE_ACTION");
+                                updateIntent.putExtras(mBundle);
+                                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(updateIntent);
                             } catch (Exception e) {
                                 Debug.PrintException(e);
                             }

@@ -208,7 +208,7 @@ public class DataBase {
 		}
 
 		@Override
-		public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		}
 
 		public synchronized SQLiteDatabase getWritableDatabase() {

@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 
+import free.recharge.unlimited.earn.money.talktime.InstallAppActivity;
 import free.recharge.unlimited.earn.money.talktime.object.InstallAppRes;
 import free.recharge.unlimited.earn.money.talktime.utils.Debug;
 import free.recharge.unlimited.earn.money.talktime.utils.Utils;
@@ -90,7 +91,7 @@ public class AppOpeningService extends Service {
 		extras.putString("com.traffictraject.inc.CAMPAIGN_TYPE", "open_apps_cmp_refresh");
 		extras.putString("com.traffictraject.inc.REFRESH_CAMPAIGN_DATA", json);
 		extras.putString("com.traffictraject.inc.COMPLETE_CAMPAIGN_COMPLETE_FIREST_OPEN", "complete_firest_open");
-		extras.putInt("com.traffictraject.inc.COMPLETE_CAMPAIGN_APPSTORE", openingAppData.campaign_type.startsWith("search") ? 3 : 0);
+		extras.putInt("com.traffictraject.inc.COMPLETE_CAMPAIGN_APPSTORE", openingAppData.campaign_type.startsWith("search") ? 3 : InstallAppActivity.PLAY_STORE);
 		extras.putString("com.traffictraject.inc.INSTALLAPPRES_DATA", json);
 		Intent intent = new Intent("com.traffictraject.inc.UPDATE_ACTION");
 		intent.putExtras(extras);
