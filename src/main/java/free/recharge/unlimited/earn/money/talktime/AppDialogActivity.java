@@ -68,9 +68,9 @@ public class AppDialogActivity extends Activity {
 						if(toggleConfirmRate.isChecked()){
 							
 							if( zeroDays) {
-								Utils.setPref(getActivity(), "show_msg_zero_days", Boolean.valueOf(true));
+								Utils.setPref(getActivity(), "show_msg_zero_days", true);
 							} else {
-								Utils.setPref(getActivity(), "show_msg_more_days", Boolean.valueOf(true));
+								Utils.setPref(getActivity(), "show_msg_more_days", true);
 							}
 						}
 						finish();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -82,7 +83,7 @@ public class CropActivity extends SlidingBaseFragmentActivity
 			public void onClick(View view) {
 				if (file != null && file.exists()) {
 					Intent returnIntent = new Intent();
-					returnIntent.putExtra("file", "" + file.getAbsolutePath());
+					returnIntent.putExtra("file", file.getAbsolutePath());
 					Utils.finishWithResultIntent(getActivity(), Activity.RESULT_OK, returnIntent);
 				} else {
 					showToast("Failed to crop", Toast.LENGTH_LONG);
@@ -103,7 +104,7 @@ public class CropActivity extends SlidingBaseFragmentActivity
 			// After this call, the file field points to the empty output file instead of the input
 			// image. Done and onActivityResult both read that output file. If the crop screen
 			// cannot start, the field goes back to the input image, which Done returns uncropped.
-			cropIntent.putExtra("output", getTempUri());
+			cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
 
 			//indicate image type and Uri
 			cropIntent.setDataAndType(picUri, "image/*");

@@ -217,7 +217,6 @@ public class LoginSignUpActivity extends SlidingBaseFragmentActivity {
 		dialog.setContentView(R.layout.mobileverify_alert_dialog);
 		dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setCanceledOnTouchOutside(false);
 		// Back cannot dismiss this dialog. The already-exists dialog below omits this call, so
 		// back dismisses that one.
 		dialog.setCancelable(false);
@@ -293,8 +292,8 @@ public class LoginSignUpActivity extends SlidingBaseFragmentActivity {
 					URLs.getRegister(getActivity()),
 					DataUrls.signUpMobileNo(
 							getActivity(),
-							"" + editMobileNo.getText().toString().trim(),
-							"" + editReferralCode.getText().toString().trim(),
+							editMobileNo.getText().toString().trim(),
+							editReferralCode.getText().toString().trim(),
 							"" + new GCMUtilities(getActivity()).getRegistrationId()),
 					new MySignUpResponseHandler(getActivity()));
 		} else {
@@ -340,7 +339,7 @@ public class LoginSignUpActivity extends SlidingBaseFragmentActivity {
 							Utils.setPref(getActivity(), "user_id", ""+loginres.user_info.uid);
 							// The mobile number must be saved before clearError below empties the
 							// field. Reversing these two lines would store an empty string.
-							Utils.setPref(getActivity(),"Verify_Mobile",""+editMobileNo.getText().toString().trim());
+							Utils.setPref(getActivity(),"Verify_Mobile",editMobileNo.getText().toString().trim());
 							clearError();
 							Intent intent = new Intent(getActivity(),ProfileDetailsActivity.class);
 							intent.putExtra("preSetup",true);
@@ -394,7 +393,6 @@ public class LoginSignUpActivity extends SlidingBaseFragmentActivity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_alert_dialog_);
 		dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
-		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCanceledOnTouchOutside(false);
 		TextView tvDialogTitle = (TextView) dialogWindow.findViewById(R.id.dialogtitle);
 		tvDialogTitle.setText(getString(R.string.mobile_no_already_exist));

@@ -18,6 +18,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
@@ -99,15 +100,15 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
     /**
      * Tick period in ms; checkTimerChanged converts it to whole seconds per tick.
      */
-    private int delay_second = 1000;
-    private int start_delay_second = 100;
+    private int delay_millis = 1000;
+    private int start_delay_millis = 100;
     /**
      * Seconds left in the verification countdown, reset to 120 by startTimer.
      */
-    private int message_cnt = 120;
+    private int seconds_left = 120;
     ImageView imgProfPhotoAdd;
     /**
-     * The countdown stops once message_cnt drops to this value.
+     * The countdown stops once seconds_left drops to this value.
      */
     public long time_to_open = 0l;
     public Timer timer;
@@ -116,11 +117,6 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
     View.OnClickListener signupClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!preSetup) {
-
-            } else {
-
-            }
         }
     };
     View.OnClickListener emailClickListener = new View.OnClickListener() {
@@ -165,10 +161,10 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
         }
     };
     Handler handler = new Handler();
-    Runnable getmLocationDialog = new Runnable() {
+    Runnable recheckLocation = new Runnable() {
         @Override
         public void run() {
-            handler.removeCallbacks(getmLocationDialog);
+            handler.removeCallbacks(recheckLocation);
             getLocation(false);
         }
     };
@@ -236,9 +232,9 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
         }
     }
 
-    public void setProgress(boolean b) {
+    public void setProgress(boolean status) {
         try {
-            if (b) {
+            if (status) {
                 progressBar.setIndeterminate(true);
             } else {
                 progressBar.setIndeterminate(false);
@@ -266,7 +262,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
 
     /**
      * Cancels any running timer and task before creating new ones, so two tasks never decrement
-     * message_cnt at once. The count is reset to 120 seconds on every call.
+     * seconds_left at once. The count is reset to 120 seconds on every call.
      */
     public void startTimer() {
         if (timer != null) {
@@ -277,7 +273,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
             timerTask.cancel();
             timerTask = null;
         }
-        message_cnt = 120;
+        seconds_left = 120;
         if (timer == null) {
             timer = new Timer();
         }
@@ -290,7 +286,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
                 }
             };
             try {
-                timer.scheduleAtFixedRate(timerTask, start_delay_second, delay_second);
+                timer.scheduleAtFixedRate(timerTask, start_delay_millis, delay_millis);
             } catch (Exception e) {
                 Debug.PrintException(e);
             }
@@ -299,38 +295,38 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
 
     /**
      * Runs on the Timer's background thread, so the count is decremented there and only the text
-     * update is posted to the UI thread. Each tick takes delay_second / 1000 seconds off, which is
+     * update is posted to the UI thread. Each tick takes delay_millis / 1000 seconds off, which is
      * 1 with the 1000 ms period. With the first tick after 100 ms the count goes 119, 118 and so
      * on, down to time_to_open.
      */
     private void checkTimerChanged() {
-        message_cnt = message_cnt - (delay_second / 1000);
-        Debug.e(TAG, "message_cnt:" + message_cnt);
+        seconds_left = seconds_left - (delay_millis / 1000);
+        Debug.e(TAG, "message_cnt:" + seconds_left);
         runOnUiThread(new Runnable() {
             public void run() {
                 // Worked formats: 75 gives "01:15", 65 gives "01:05", 60 gives "01:00", 42 gives
                 // "00:42", 7 gives "00:07". The 60 to 69 branch pads the seconds because 65 - 60 =
                 // 5 would otherwise print "01:5".
-                if (message_cnt <= time_to_open) {
+                if (seconds_left <= time_to_open) {
                     // Reaching time_to_open (0 unless changed) ends the countdown. It shows the
                     // resend button and unlocks the mobile field so the number can be edited.
                     stopTimer();
-                    txtVerifyTimer.setText("00:" + "00");
+                    txtVerifyTimer.setText("00:00");
                     btnResendCode.setVisibility(View.VISIBLE);
                     enableEditTextView(editMobileNo);
                     editMobileNo.setSelected(true);
-                } else if (message_cnt < 10) {
-                    txtVerifyTimer.setText("00:0" + message_cnt);
-                } else if (message_cnt < 60) {
-                    txtVerifyTimer.setText("00:" + message_cnt);
-                } else if (message_cnt == 60) {
+                } else if (seconds_left < 10) {
+                    txtVerifyTimer.setText("00:0" + seconds_left);
+                } else if (seconds_left < 60) {
+                    txtVerifyTimer.setText("00:" + seconds_left);
+                } else if (seconds_left == 60) {
                     txtVerifyTimer.setText("01:00");
-                } else if (message_cnt < 70) {
-                    txtVerifyTimer.setText("01:0" + (message_cnt - 60));
-                } else if (message_cnt == 120) {
+                } else if (seconds_left < 70) {
+                    txtVerifyTimer.setText("01:0" + (seconds_left - 60));
+                } else if (seconds_left == 120) {
                     txtVerifyTimer.setText("02:00");
                 } else {
-                    txtVerifyTimer.setText("01:" + (message_cnt - 60));
+                    txtVerifyTimer.setText("01:" + (seconds_left - 60));
                 }
             }
         });
@@ -375,18 +371,18 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
         editTextView.clearFocus();
     }
 
-    public void enableView(View editTextView) {
-        editTextView.setEnabled(true);
-        editTextView.setClickable(true);
-        editTextView.setFocusable(true);
-        editTextView.requestFocus();
+    public void enableView(View view) {
+        view.setEnabled(true);
+        view.setClickable(true);
+        view.setFocusable(true);
+        view.requestFocus();
     }
 
-    public void disableView(View editTextView) {
-        editTextView.setEnabled(false);
-        editTextView.setClickable(false);
-        editTextView.setFocusable(false);
-        editTextView.clearFocus();
+    public void disableView(View view) {
+        view.setEnabled(false);
+        view.setClickable(false);
+        view.setFocusable(false);
+        view.clearFocus();
     }
 
     /**
@@ -428,9 +424,9 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
      * returns false.
      */
     private boolean validateSignupParams() {
-        boolean b = true;
+        boolean valid = true;
         if (editMobileNo.getText().toString().trim().length() <= 0) {
-            b = false;
+            valid = false;
             Utils.showToast(ProfileDetailsActivity.this.getActivity(),
                     getString(R.string.error_enter_valid_mobile));
         }
@@ -439,7 +435,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
                     getString(R.string.error_enter_valid_mobile));
             return false;
         }
-        return b;
+        return valid;
     }
 
     /**
@@ -584,8 +580,8 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
             if (materialDialog != null) {
                 materialDialog.dismiss();
             }
-            String[] stockArr = new String[data_email.size()];
-            stockArr = data_email.toArray(stockArr);
+            String[] emails = new String[data_email.size()];
+            emails = data_email.toArray(emails);
             int pos = 0;
             for (int i = 0; i < data_email.size(); i++) {
                 String data = data_email.get(i);
@@ -595,7 +591,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
                 }
             }
             materialDialog = new MaterialDialog.Builder(Utils.GetDialogContext(getActivity()))
-                    .items(stockArr).itemsCallbackSingleChoice(pos, new MaterialDialog.ListCallbackSingleChoice() {
+                    .items(emails).itemsCallbackSingleChoice(pos, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             txtEmail.setText(text.toString());
@@ -642,8 +638,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
                     // The stored mobile number also becomes the "Verify_Mobile" pref that
                     // initVerifyLayout reads.
                     Utils.setPref(ProfileDetailsActivity.this.getActivity(),
-                            "Verify_Mobile", ""
-                                    + editMobileNo.getText().toString().trim());
+                            "Verify_Mobile", editMobileNo.getText().toString().trim());
                 }
                 if (user.user_email != null && !user.user_email.isEmpty()) {
                     myProfile.user_email = user.user_email;
@@ -705,7 +700,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
                     btnProfPhotoChange.setVisibility(View.GONE);
                 }
             } else {
-                showToast(profile.msg, 1);
+                showToast(profile.msg, Toast.LENGTH_LONG);
             }
         } else if (preSetup) {
             // No stored profile, so no stored country either: the location lookup fills the lists
@@ -854,8 +849,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
             Toast.makeText(getActivity(), "Please select your state or region first", Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean isOther = myProfile.state.equalsIgnoreCase("-1")
-                ? true : false;
+        boolean isOther = myProfile.state.equalsIgnoreCase("-1");
         Debug.e(TAG, "cityList# " + cityList.size() + " " + isOther);
         if (cityList.isEmpty() && !isOther) {
             new ProfileUtils().getCityList(getActivity(),
@@ -1165,8 +1159,8 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
      * getLocation call.
      */
     public void startLocation() {
-        handler.removeCallbacks(getmLocationDialog);
-        handler.postDelayed(getmLocationDialog, 1000);
+        handler.removeCallbacks(recheckLocation);
+        handler.postDelayed(recheckLocation, 1000);
     }
 
     /**
@@ -1225,9 +1219,9 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
     }
 
     private void initLocationSevice() {
-        Intent localerService = new Intent(getActivity(),
+        Intent serviceIntent = new Intent(getActivity(),
                 FusedLocationTracker.class);
-        startService(localerService);
+        startService(serviceIntent);
     }
 
     /**
@@ -1263,7 +1257,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
                 try {
                     dialog.dismiss();
                     Intent viewIntent = new Intent(
-                            "android.settings.LOCATION_SOURCE_SETTINGS");
+                            Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(viewIntent, 161);
                 } catch (Exception e) {
                     Debug.PrintException(e);
@@ -1350,8 +1344,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
                                             Toast.LENGTH_LONG).show();
                                     getProfile(true);
                                 } else {
-                                    String msg = res.msg;
-                                    Utils.showDialog(getActivity(), getString(R.string.invalid_info), msg);
+                                    Utils.showDialog(getActivity(), getString(R.string.invalid_info), res.msg);
                                 }
                             }
                         });
@@ -1376,9 +1369,9 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
         }
 
         @Override
-        public void onFailure(Throwable arg0, String msg) {
+        public void onFailure(Throwable error, String msg) {
             Debug.e(TAG, "onFailure");
-            super.onFailure(arg0, msg);
+            super.onFailure(error, msg);
             try {
                 Debug.e(TAG, "error:" + msg);
                 ProfileDetailsActivity.this.dismisAsyncProgressDialog();
@@ -1455,9 +1448,9 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
     public class LocationResponseHandler extends AsyncResponseHandler {
         boolean showProgress = false;
 
-        public LocationResponseHandler(boolean b) {
+        public LocationResponseHandler(boolean showProgress) {
             super(getActivity());
-            showProgress = b;
+            this.showProgress = showProgress;
         }
 
         @Override
@@ -1530,8 +1523,8 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
         }
 
         @Override
-        public void onFailure(Throwable arg0, String msg) {
-            super.onFailure(arg0, msg);
+        public void onFailure(Throwable error, String msg) {
+            super.onFailure(error, msg);
             dismisAsyncProgressDialog();
         }
 
@@ -1548,9 +1541,9 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
          * Unlike the state handler, the progress dialog is shown at construction, before the
          * request starts. The second flag opens the city picker once the data arrives.
          */
-        public MyCityResponseHandler(boolean showProgress, boolean b) {
+        public MyCityResponseHandler(boolean showProgress, boolean showSpinner) {
             super(getActivity());
-            showSpinner = b;
+            this.showSpinner = showSpinner;
             if (showProgress) {
                 showAsyncProgressDialog();
             }
@@ -1617,8 +1610,8 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
         }
 
         @Override
-        public void onFailure(Throwable arg0, String msg) {
-            super.onFailure(arg0, msg);
+        public void onFailure(Throwable error, String msg) {
+            super.onFailure(error, msg);
             try {
                 Debug.e(TAG, "error:" + msg);
                 dismisAsyncProgressDialog();
@@ -1702,8 +1695,8 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
         }
 
         @Override
-        public void onFailure(Throwable arg0, String msg) {
-            super.onFailure(arg0, msg);
+        public void onFailure(Throwable error, String msg) {
+            super.onFailure(error, msg);
             try {
                 Debug.e(TAG, "error:" + msg);
                 dismisAsyncProgressDialog();
@@ -1761,7 +1754,7 @@ public class ProfileDetailsActivity extends SlidingBaseFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            handler.removeCallbacks(getmLocationDialog);
+            handler.removeCallbacks(recheckLocation);
             destoryBroadcastReceiver();
             stopTimer();
         } catch (Exception e) {

@@ -82,9 +82,9 @@ public class SettingsActivity extends SlidingBaseFragmentActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (buttonView == togSetEmailNotify)
-                Utils.setPref(getActivity(), "setting_email_notify", Boolean.valueOf(isChecked));
+                Utils.setPref(getActivity(), "setting_email_notify", isChecked);
             if (buttonView == togSetPushNotify)
-                Utils.setPref(getActivity(), "setting_push_notify", Boolean.valueOf(isChecked));
+                Utils.setPref(getActivity(), "setting_push_notify", isChecked);
 
             saveProfile();
         }
@@ -166,8 +166,7 @@ public class SettingsActivity extends SlidingBaseFragmentActivity {
                                     Toast.makeText(SettingsActivity.this.getActivity(), "Saved", Toast.LENGTH_LONG).show();
                                     getProfile(true);
                                 } else {
-                                    String msg = res.msg;
-                                    Utils.showDialog(SettingsActivity.this.getActivity(), getString(R.string.invalid_info), msg);
+                                    Utils.showDialog(SettingsActivity.this.getActivity(), getString(R.string.invalid_info), res.msg);
                                 }
                             }
                         });

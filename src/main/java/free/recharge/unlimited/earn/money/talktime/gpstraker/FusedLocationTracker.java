@@ -170,8 +170,6 @@ public class FusedLocationTracker extends Service {
             Debug.e(TAG, "create Location Request");
             // The request is rebuilt on every init, so changes to the interval fields take effect
             // on the next start.
-            if (mLocationRequest != null)
-                mLocationRequest = null;
             mLocationRequest = new LocationRequest();
             mLocationRequest.setInterval(INTERVAL);
             mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
@@ -220,7 +218,7 @@ public class FusedLocationTracker extends Service {
         }
 
         @Override
-        public void onConnected(Bundle arg0) {
+        public void onConnected(Bundle connectionHint) {
             try {
                 Debug.e(TAG, "onConnected - isConnected " + mGoogleApiClient.isConnected());
                 startLocationUpdates();
