@@ -169,7 +169,7 @@ public class AffiliteOfferWebActivity extends FragmentActivity {
 				if (!isTerms) {
 					Utils.showToast(getActivity(), getString(R.string.error_terms_conditions_offer_wall));
 				} else {
-					Utils.setPref(getApplicationContext(), "accept_affiliate_offer", Boolean.valueOf(false));
+					Utils.setPref(getApplicationContext(), "accept_affiliate_offer", false);
 					setResult(RESULT_OK);
 					finish();
 				}

@@ -314,8 +314,8 @@ public class AppInitialRechargeDoneActivity extends Activity {
 		}
 
 		@Override
-		public void onSuccess(String arg0) {
-			super.onSuccess(arg0);
+		public void onSuccess(String response) {
+			super.onSuccess(response);
 		}
 
 		@Override

@@ -189,7 +189,7 @@ public class InsentiviseCampainActivity extends SlidingBaseFragmentActivity {
 
 
         layAdxmiOffer = (LinearLayout) findViewById(R.id.layAdxmiOffer);
-        layAdxmiOffer.setOnClickListener(WebSocialCampaignsClickListener);
+        layAdxmiOffer.setOnClickListener(offerWallClickListener);
 
         lay_no_item_dashboard = (LinearLayout) findViewById(R.id.lay_no_item_dashboard);
         lay_no_item_dashboard.setVisibility(View.GONE);
@@ -347,10 +347,10 @@ public class InsentiviseCampainActivity extends SlidingBaseFragmentActivity {
         }
     }
 
-    public void setProgress(boolean b) {
+    public void setProgress(boolean status) {
         // Exceptions are swallowed, which covers a progress bar that was never found.
         try {
-            if (b) {
+            if (status) {
                 progressBar.setIndeterminate(true);
             } else {
                 progressBar.setIndeterminate(false);
@@ -463,9 +463,9 @@ public class InsentiviseCampainActivity extends SlidingBaseFragmentActivity {
                 Utils.finish(getActivity());
             }
         } else if (requestCode == 434) {
-            // 0 is Activity.RESULT_CANCELED, which includes the user backing out of the terms
+            // RESULT_CANCELED includes the user backing out of the terms
             // screen, so declining closes this activity too.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 Utils.finish(getActivity());
             } else {
                 startApplication(100);
@@ -481,7 +481,7 @@ public class InsentiviseCampainActivity extends SlidingBaseFragmentActivity {
         if (data.size() > 0) {
             layOfferWall.setVisibility(View.VISIBLE);
             for (int i = 0; i < data.size(); i++) {
-                View v = (View) getLayoutInflater().inflate(
+                View v = getLayoutInflater().inflate(
                         R.layout.item_insentivise_apps_list, layOfferWall, false);
 
                 TextView tvInstStatusTitle = (TextView) v.findViewById(R.id.tvInstStatusTitle);
@@ -1096,7 +1096,7 @@ public class InsentiviseCampainActivity extends SlidingBaseFragmentActivity {
         refereshDialog.show();
     }
 
-    View.OnClickListener WebSocialCampaignsClickListener = new View.OnClickListener() {
+    View.OnClickListener offerWallClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             {

@@ -209,17 +209,17 @@ public class ReferralsActivity extends SlidingBaseFragmentActivity {
                 Debug.PrintException(e);
             }
 
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setPackage("com.facebook.katana");
-            waIntent.setType("text/plain");
-            waIntent.putExtra(Intent.EXTRA_TEXT, ChangeConstants.getReferralAppText(getActivity(),key) + "\n"
+            Intent fbIntent = new Intent(Intent.ACTION_SEND);
+            fbIntent.setPackage("com.facebook.katana");
+            fbIntent.setType("text/plain");
+            fbIntent.putExtra(Intent.EXTRA_TEXT, ChangeConstants.getReferralAppText(getActivity(),key) + "\n"
                     + ChangeConstants.getShareAppLinK(getActivity()));
 
             // The intent already names the package. This step only narrows it to a resolved
             // activity whose package begins with that name. When none resolves, the intent is left
             // as it was.
-            filterByPackageName(getActivity(), waIntent, "com.facebook.katana");
-            startActivityForResult(waIntent, 99);
+            filterByPackageName(getActivity(), fbIntent, "com.facebook.katana");
+            startActivityForResult(fbIntent, 99);
         } else
             Utils.openMarketLinkToInstallFacebook(getActivity(), "com.facebook.katana");
     }

@@ -707,7 +707,7 @@ public class SocialCampainActivity extends SlidingBaseFragmentActivity {
     /**
      * Twitter Get
      */
-    private void getTwitCamp(boolean isRemoveSplash) {
+    private void getTwitCamp(boolean isLoad) {
         if (!Utils.isInternetConnected(getActivity())) {
             Utils.showToast(getActivity(), getString(R.string.connection_not_available));
             return;
@@ -719,7 +719,7 @@ public class SocialCampainActivity extends SlidingBaseFragmentActivity {
         new AsyncHttpRequest(getActivity()).newRequest().post(
                 URLs.getCampToSurf(getActivity(), "tw_tweet"),
                 DataUrls.getTwitCamp(getActivity()),
-                new TwitTextResponseHandler(isRemoveSplash));
+                new TwitTextResponseHandler(isLoad));
     }
 
     /**
@@ -1003,7 +1003,7 @@ public class SocialCampainActivity extends SlidingBaseFragmentActivity {
     /**
      * Google Get
      */
-    private void getGplusCamp(boolean isRemoveSplash) {
+    private void getGplusCamp(boolean isLoad) {
         if (!Utils.isInternetConnected(getActivity())) {
             Utils.showToast(getActivity(), getString(R.string.connection_not_available));
             return;
@@ -1014,7 +1014,7 @@ public class SocialCampainActivity extends SlidingBaseFragmentActivity {
         new AsyncHttpRequest(getActivity()).newRequest().post(
                 URLs.getCampToSurf(getActivity(), "g_share"),
                 DataUrls.getGplusCamp(getActivity()),
-                new GplusCampResponseHandler(isRemoveSplash));
+                new GplusCampResponseHandler(isLoad));
     }
 
     /**

@@ -71,8 +71,7 @@ public class DashGplusShareAdapter extends BaseAdapter {
 	 */
 	public void remove(String camp_type, String cid) {
 		for (int i = 0; i < data.size(); i++) {
-			String cid1 = data.get(i).cid, camp_cid = cid, camp_type1 = data.get(i).campaign_type, camp_type_1 = camp_type;
-			if (camp_cid.equalsIgnoreCase(cid1) && camp_type_1.equalsIgnoreCase(camp_type1)) {
+			if (cid.equalsIgnoreCase(data.get(i).cid) && camp_type.equalsIgnoreCase(data.get(i).campaign_type)) {
 				data.remove(i);
 				break;
 			}
