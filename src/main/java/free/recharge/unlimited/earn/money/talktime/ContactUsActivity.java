@@ -142,12 +142,12 @@ public class ContactUsActivity extends SlidingBaseFragmentActivity
 
 		// Arguments go in this order: query, brief, full name, email. Each value is trimmed again
 		// here.
-		new AsyncHttpRequest(getActivity()).newRequest().post(URLs.getContact_us(getActivity()), DataUrls.sendQuery(getActivity(), ""+editConQuery.getText().toString().trim(),""+editConBrief.getText().toString().trim(),""+editConFullname.getText().toString().trim(),""+editConEmail.getText().toString().trim()), new MyPricingResponseHandler(getActivity()));
+		new AsyncHttpRequest(getActivity()).newRequest().post(URLs.getContact_us(getActivity()), DataUrls.sendQuery(getActivity(), editConQuery.getText().toString().trim(),editConBrief.getText().toString().trim(),editConFullname.getText().toString().trim(),editConEmail.getText().toString().trim()), new ContactUsResponseHandler(getActivity()));
 	}
 
-	class MyPricingResponseHandler extends AsyncResponseHandler {
+	class ContactUsResponseHandler extends AsyncResponseHandler {
 
-		public MyPricingResponseHandler(Activity context) {
+		public ContactUsResponseHandler(Activity context) {
 			super(context);
 		}
 

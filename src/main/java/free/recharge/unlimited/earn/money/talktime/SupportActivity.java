@@ -326,26 +326,24 @@ public class SupportActivity extends SlidingBaseFragmentActivity {
      * as it stands, keyed "0" upward.
      */
     private void sendQuery() {
-        AsyncHttpRequest aq = new AsyncHttpRequest(getActivity());
-        AsyncHttpRequest request = aq.newRequest();
-        request.post(
+        new AsyncHttpRequest(getActivity()).newRequest().post(
                 URLs.getSupport(getActivity()),
                 DataUrls.sendQuery(getActivity(),
-                        "" + editSupportQuery.getText().toString().trim(),
-                        "" + tvSupportUrgency.getText().toString().trim(),
-                        "" + editSupportBrief.getText().toString().trim(),
+                        editSupportQuery.getText().toString().trim(),
+                        tvSupportUrgency.getText().toString().trim(),
+                        editSupportBrief.getText().toString().trim(),
                         screenShot
                 ),
-                new MyPricingResponseHandler(getActivity())
+                new SupportResponseHandler(getActivity())
         );
     }
 
     //=================================================================
-    //Pricing Response Handler
+    //Support Ticket Response Handler
     //=================================================================
-    class MyPricingResponseHandler extends AsyncResponseHandler {
+    class SupportResponseHandler extends AsyncResponseHandler {
 
-        public MyPricingResponseHandler(Activity context) {
+        public SupportResponseHandler(Activity context) {
             super(context);
         }
 
@@ -494,7 +492,6 @@ public class SupportActivity extends SlidingBaseFragmentActivity {
                 btnSupportBrowse.setVisibility(View.GONE);
                 imgSupportAttRemove.setVisibility(View.VISIBLE);
                 laySupportAttach.setVisibility(View.VISIBLE);
-                imgSupportAttRemove.setVisibility(View.VISIBLE);
                 tvSupportAttach.setText(screenShot.get("0").getName());
             }
         }
@@ -506,7 +503,6 @@ public class SupportActivity extends SlidingBaseFragmentActivity {
                 btnSupportBrowse1.setVisibility(View.GONE);
                 imgSupportAttRemove1.setVisibility(View.VISIBLE);
                 laySupportAttach1.setVisibility(View.VISIBLE);
-                imgSupportAttRemove1.setVisibility(View.VISIBLE);
                 tvSupportAttach1.setText(screenShot.get("1").getName());
             }
         }
@@ -518,7 +514,6 @@ public class SupportActivity extends SlidingBaseFragmentActivity {
                 btnSupportBrowse2.setVisibility(View.GONE);
                 imgSupportAttRemove2.setVisibility(View.VISIBLE);
                 laySupportAttach2.setVisibility(View.VISIBLE);
-                imgSupportAttRemove2.setVisibility(View.VISIBLE);
                 tvSupportAttach2.setText(screenShot.get("2").getName());
             }
         }
@@ -530,7 +525,6 @@ public class SupportActivity extends SlidingBaseFragmentActivity {
                 btnSupportBrowse3.setVisibility(View.GONE);
                 imgSupportAttRemove3.setVisibility(View.VISIBLE);
                 laySupportAttach3.setVisibility(View.VISIBLE);
-                imgSupportAttRemove3.setVisibility(View.VISIBLE);
                 tvSupportAttach3.setText(screenShot.get("3").getName());
             }
         }
@@ -542,7 +536,6 @@ public class SupportActivity extends SlidingBaseFragmentActivity {
                 btnSupportBrowse4.setVisibility(View.GONE);
                 imgSupportAttRemove4.setVisibility(View.VISIBLE);
                 laySupportAttach4.setVisibility(View.VISIBLE);
-                imgSupportAttRemove4.setVisibility(View.VISIBLE);
                 tvSupportAttach4.setText(screenShot.get("4").getName());
             }
         }

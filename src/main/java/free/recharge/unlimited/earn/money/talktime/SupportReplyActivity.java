@@ -460,7 +460,7 @@ public class SupportReplyActivity extends SlidingBaseFragmentActivity {
 				vfTktReply.setDisplayedChild(1);
 			} else {
 				// Attachment already select
-				showToast(getString(R.string.file_select_max_error), 1);
+				showToast(getString(R.string.file_select_max_error), Toast.LENGTH_LONG);
 			}
 		}
 	};
@@ -791,7 +791,7 @@ public class SupportReplyActivity extends SlidingBaseFragmentActivity {
 	 * Show a confirmation dialog with the given message; both buttons only
 	 * dismiss it.
 	 */
-	public void confirmCampDelDialog(final Context mContext, String msg,
+	public void confirmTicketDelDialog(final Context mContext, String msg,
 			final TicketList.Tickets mTickets) {
 		// Both buttons only dismiss the dialog, and mTickets is not read.
 		final Dialog dialog = new Dialog(mContext);
@@ -856,7 +856,7 @@ public class SupportReplyActivity extends SlidingBaseFragmentActivity {
 			public void onClick(View v) {
 				dialog.dismiss();
 				// Start Downloading in background
-				DownloadFile(getActivity(), queueItem);
+				startDownload(getActivity(), queueItem);
 			}
 		});
 		Button btnCancel = (Button) dialogwindow
@@ -992,11 +992,11 @@ public class SupportReplyActivity extends SlidingBaseFragmentActivity {
 	/** Handles the selected attachment and results of started activities. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent resultCodeData) {
-		super.onActivityResult(requestCode, resultCode, resultCodeData);
+			Intent resultIntent) {
+		super.onActivityResult(requestCode, resultCode, resultIntent);
 		if (requestCode == FILE_SELECT_CODE) {
 			if (resultCode == RESULT_OK) {
-				Uri selectedImageUri = resultCodeData.getData();
+				Uri selectedImageUri = resultIntent.getData();
 				String selectedImagePath = UriHelper.getPath(getActivity(),
 						selectedImageUri);
 				if (selectedImagePath != null && selectedImagePath.length() > 0) {
@@ -1024,7 +1024,7 @@ public class SupportReplyActivity extends SlidingBaseFragmentActivity {
 							// File size is larger then 5MB
 							fileUri = null;
 							refreshRemoveStatus();
-							showToast(getString(R.string.file_size_error), 1);
+							showToast(getString(R.string.file_size_error), Toast.LENGTH_LONG);
 						}
 					}
 				}
@@ -1058,11 +1058,11 @@ public class SupportReplyActivity extends SlidingBaseFragmentActivity {
 		}
 	};
 
-	private void DownloadFile(Activity mActivity, MyQueue queItem) {
+	private void startDownload(Activity mActivity, MyQueue queItem) {
 		try {
 			downloadFile = new DownloadFile(mActivity, queItem, mAsyncListener);
 			// Runs in the background, and the result arrives in mAsyncListener.
-			downloadFile.execute(new String[0]);
+			downloadFile.execute();
 		} catch (Exception ex) {
 			Debug.PrintException(ex);
 		}

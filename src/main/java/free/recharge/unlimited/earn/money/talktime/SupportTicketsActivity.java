@@ -60,7 +60,7 @@ public class SupportTicketsActivity extends SlidingBaseFragmentActivity {
         }
     };
 
-    View.OnClickListener showDelClickListener = new View.OnClickListener() {
+    View.OnClickListener showActionClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -76,7 +76,7 @@ public class SupportTicketsActivity extends SlidingBaseFragmentActivity {
             String tag = (String) v.getTag();
             if (tag != null) {
                 TicketList.Tickets mTickets = adapter.getItem(Integer.valueOf(tag));
-                confirmCampDelDialog(getActivity(), "Ticket will be deleted. Are you sure?", mTickets);
+                confirmTicketDelDialog(getActivity(), "Ticket will be deleted. Are you sure?", mTickets);
             }
         }
     };
@@ -149,7 +149,7 @@ public class SupportTicketsActivity extends SlidingBaseFragmentActivity {
         btnCreateTicket.setOnClickListener(createTicketListener);
 
         ImageView btnSlideDown = (ImageView) findViewById(R.id.btnSlideDown);
-        btnSlideDown.setOnClickListener(showDelClickListener);
+        btnSlideDown.setOnClickListener(showActionClickListener);
 
         // Opened from a notification: jump straight to the ticket's replies
         if (isFromNotification && tid != null) {
@@ -215,7 +215,7 @@ public class SupportTicketsActivity extends SlidingBaseFragmentActivity {
     }
 
 
-    public void confirmCampDelDialog(final Context mContext, final String message, final TicketList.Tickets tickets) {
+    public void confirmTicketDelDialog(final Context mContext, final String message, final TicketList.Tickets tickets) {
         final Dialog dialog = new Dialog(mContext);
         Window window = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -397,15 +397,15 @@ public class SupportTicketsActivity extends SlidingBaseFragmentActivity {
 
     private void showAction(View v) {
         quickAction = new QuickAction(getActivity(), QuickAction.VERTICAL);
-        ActionItem showFaqs = null;
+        ActionItem closedToggleItem = null;
         if (adapter.isShowClosed()) {
-            showFaqs = new ActionItem(ID_HIDE_CLOSED, "Hide Closed", null);
+            closedToggleItem = new ActionItem(ID_HIDE_CLOSED, "Hide Closed", null);
 
         } else {
-            showFaqs = new ActionItem(ID_SHOW_CLOSED, "Show Closed", null);
+            closedToggleItem = new ActionItem(ID_SHOW_CLOSED, "Show Closed", null);
         }
 
-        quickAction.addActionItem(showFaqs);
+        quickAction.addActionItem(closedToggleItem);
         quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
