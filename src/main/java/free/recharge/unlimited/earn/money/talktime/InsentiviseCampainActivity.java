@@ -291,10 +291,10 @@ public class InsentiviseCampainActivity extends SlidingBaseFragmentActivity {
         // dialog-driven refresh.
         isCallrunning = false;
         setProgress(true);
-        handler.removeCallbacks(start_state_search);
+        handler.removeCallbacks(reloadDashboard);
         // Removing the pending runnable first collapses repeated refreshes within the delay into
         // one load.
-        handler.postDelayed(start_state_search, delay);
+        handler.postDelayed(reloadDashboard, delay);
 
     }
 
@@ -304,7 +304,7 @@ public class InsentiviseCampainActivity extends SlidingBaseFragmentActivity {
      */
     long delay = 1000;
     Handler handler = new Handler();
-    Runnable start_state_search = new Runnable() {
+    Runnable reloadDashboard = new Runnable() {
         @Override
         public void run() {
             if (Utils.isInternetConnected(getActivity())) {
@@ -443,7 +443,7 @@ public class InsentiviseCampainActivity extends SlidingBaseFragmentActivity {
                 destroyOfferWall();
             }
             startHandler.removeCallbacks(startApp);
-            handler.removeCallbacks(start_state_search);
+            handler.removeCallbacks(reloadDashboard);
             // The pending-install list is wiped when this activity goes away, so installs started
             // here are tracked only while it lives.
             Utils.setPref(getActivity(), "THIRED_PARTY_AD_PACKAGES", "");

@@ -95,7 +95,7 @@ public class SocialCampainActivity extends SlidingBaseFragmentActivity {
      * fetching, then loads the balance and the Twitter list. getTwitCamp(true) goes on to fetch
      * the Google+ list once Twitter answers.
      */
-    Runnable start_state_search = new Runnable() {
+    Runnable reloadDashboard = new Runnable() {
         @Override
         public void run() {
             if (Utils.isInternetConnected(getActivity())) {
@@ -119,8 +119,8 @@ public class SocialCampainActivity extends SlidingBaseFragmentActivity {
         // Removing any pending run first merges repeated calls. Taps or dialog dismissals that
         // come within delay of each other produce one reload, which runs delay after the last
         // call.
-        handler.removeCallbacks(start_state_search);
-        handler.postDelayed(start_state_search, delay);
+        handler.removeCallbacks(reloadDashboard);
+        handler.postDelayed(reloadDashboard, delay);
     }
 
     /**
